@@ -1,0 +1,29 @@
+package com.telrono.chat99.utils;
+
+import android.view.View;
+
+import com.easemob.EMCallBack;
+import com.selledex.android.utils.Yr;
+
+public abstract class MyEMCallBack implements EMCallBack {
+
+	/**
+	 * 聊天错误回调
+	 * 
+	 * @param code
+	 * @param error
+	 */
+	@Override
+	public void onError(int code, final String error) {
+		new View(Yr.getContext()).post(new Runnable() {
+			@Override
+			public void run() {
+				Yr.toast(error);
+			}
+		});
+	}
+
+	@Override
+	public void onProgress(int arg0, String arg1) {
+	}
+}
