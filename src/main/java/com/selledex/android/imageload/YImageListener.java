@@ -2,7 +2,7 @@ package com.selledex.android.imageload;
 
 import android.graphics.Bitmap;
 
-import com.android.volley_y.VolleyError;
+import com.android.volley.VolleyError;
 
 public interface YImageListener {
 	/**

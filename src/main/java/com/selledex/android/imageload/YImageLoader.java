@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.android.volley.help_y.BitmapLruCache;
 import com.android.volley.help_y.MyVolley;
-import com.android.volley.toolbox_y.ImageLoader;
-import com.android.volley_y.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
 import com.selledex.android.utils.Yr;
 import com.selledex.yutil.YPattern;
 

@@ -1,6 +1,6 @@
 package com.selledex.android.imageload;
 
-import com.android.volley_y.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Empty onError and onLoading leave subclasses to implement only onComplete.

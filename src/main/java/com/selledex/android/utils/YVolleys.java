@@ -1,14 +1,14 @@
 package com.selledex.android.utils;
 
 import com.android.volley.help_y.MyVolley;
-import com.android.volley.toolbox_y.HttpHeaderParser;
-import com.android.volley.toolbox_y.StringRequest;
-import com.android.volley_y.DefaultRetryPolicy;
-import com.android.volley_y.NetworkResponse;
-import com.android.volley_y.RequestQueue;
-import com.android.volley_y.Response;
-import com.android.volley_y.RetryPolicy;
-import com.android.volley_y.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 

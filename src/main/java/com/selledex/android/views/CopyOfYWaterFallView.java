@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.android.volley_y.VolleyError;
+import com.android.volley.VolleyError;
 import com.selledex.android.Listener.OnLoadingListener;
 import com.selledex.android.adpter.YWaterFallViewAdpter;
 import com.selledex.android.imageload.YImageListener;

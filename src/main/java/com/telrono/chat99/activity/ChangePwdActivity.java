@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.android.volley_y.Response;
-import com.android.volley_y.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telrono.chat99.ChatApp;
 import com.telrono.chat99.R;
 import com.telrono.chat99.bean.User;

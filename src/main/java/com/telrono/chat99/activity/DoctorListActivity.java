@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.volley_y.VolleyError;
+import com.android.volley.VolleyError;
 import com.telrono.chat99.ChatApp;
 import com.telrono.chat99.R;
 import com.telrono.chat99.bean.Doctor;

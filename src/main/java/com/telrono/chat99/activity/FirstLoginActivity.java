@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.android.volley_y.Response;
-import com.android.volley_y.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.telrono.chat99.ChatApp;

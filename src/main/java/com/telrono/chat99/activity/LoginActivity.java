@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley_y.VolleyError;
+import com.android.volley.VolleyError;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -210,7 +210,7 @@ public class LoginActivity extends YPBActivity {
 						onLocalServerLoginSuccess(json);
 					}
 				}
-			}, new com.android.volley_y.Response.ErrorListener() {
+			}, new com.android.volley.Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Yr.toast("");

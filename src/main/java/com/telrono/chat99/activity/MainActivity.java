@@ -19,7 +19,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley_y.VolleyError;
+import com.android.volley.VolleyError;
 import com.baidu.lbsapi.auth.LBSAuthManagerListener;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.cloud.CloudPoiInfo;
@@ -315,7 +315,7 @@ public class MainActivity extends YPBActivity implements TabHost.TabContentFacto
 									});
 						}
 					}
-				}, new com.android.volley_y.Response.ErrorListener() {
+				}, new com.android.volley.Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Yr.log(error);

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley_y.VolleyError;
+import com.android.volley.VolleyError;
 import com.telrono.chat99.R;
 import com.telrono.chat99.fragment.MyFavoriteArticleFragment;
 import com.telrono.chat99.fragment.MyFavoriteDrugFragment;

@@ -1,7 +1,7 @@
 package com.telrono.chat99.helper;
 
-import com.android.volley_y.Response;
-import com.android.volley_y.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.easemob.chat.EMMessage;
 import com.telrono.chat99.bean.Advisory;
 import com.telrono.chat99.bean.User;

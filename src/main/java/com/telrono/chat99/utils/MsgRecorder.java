@@ -2,8 +2,8 @@ package com.telrono.chat99.utils;
 
 import android.os.AsyncTask;
 
-import com.android.volley_y.Response;
-import com.android.volley_y.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.MessageBody;

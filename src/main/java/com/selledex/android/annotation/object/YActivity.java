@@ -11,8 +11,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.android.volley_y.Response;
-import com.android.volley_y.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.selledex.android.annotation.annotations.FindView;
 import com.selledex.android.utils.YBitmaps;
 import com.selledex.android.utils.YVolleys;
