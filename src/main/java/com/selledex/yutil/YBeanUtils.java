@@ -343,6 +343,14 @@ public class YBeanUtils
 		return name;
 	}
 
+	// 取得 表名 (同 createTable: 去掉包名和外部类名)
+	public static String getClassName(Class<?> beanClass)
+	{
+		String name = beanClass.getName();
+		name = name.substring(name.lastIndexOf(".") + 1);
+		return name.substring(name.lastIndexOf("$") + 1);
+	}
+
 	// 取得 bean所有字段名
 	public static String[] getBeanFieldNames(Class beanClass)
 	{

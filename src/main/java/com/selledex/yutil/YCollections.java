@@ -60,7 +60,8 @@ public class YCollections {
 	 * @param clazz 类型
 	 * @return
 	 */
-	public static <T> Object[] ListToArray(List list, Class clazz) {
+	@SuppressWarnings("unchecked")
+	public static <T> T[] ListToArray(List<T> list, Class<T> clazz) {
 		if(list == null){
 			try {
 				throw new Exception("不能为空啊");
@@ -83,14 +84,14 @@ public class YCollections {
 			for (int i = 0; i < objs.length; i++) {
 				objs[i] = (String) list.get(i);
 			}
-			return (String[]) objs;
+			return (T[]) objs;
 		} 
 		if (clazz == Integer.class) {
 			objs = new Integer[list.size()];
 			for (int i = 0; i < objs.length; i++) {
 				objs[i] = (Integer) list.get(i);
 			}
-			return (Integer[]) objs;
+			return (T[]) objs;
 		}
 		return null;
 	}

@@ -18,6 +18,7 @@ import com.selledex.android.imageload.YImageLoader;
 import com.selledex.android.imageload.YImageLoaderTask;
 import com.selledex.android.utils.YViews;
 import com.selledex.android.utils.Yr;
+import com.selledex.android.views.YWaterFallView_feiqi1.YWaterFallViewImageAdpter;
 import com.selledex.yutil.YCollections;
 
 import java.util.ArrayList;

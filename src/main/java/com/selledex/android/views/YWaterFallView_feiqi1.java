@@ -222,7 +222,7 @@ public class YWaterFallView_feiqi1 extends LinearLayout {
 	}
 	public void adapterImg(ImageView iv,String imgUrl){}
 	public void adapterImg(ImageView iv,Bitmap bitmap){}
-	public abstract class YWaterFallViewImageAdpter {
+	public static abstract class YWaterFallViewImageAdpter {
 		public abstract ImageView getImageView(int position);
 
 		public abstract int getCount();

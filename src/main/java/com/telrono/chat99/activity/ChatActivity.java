@@ -1268,7 +1268,7 @@ public class ChatActivity extends YPBActivity implements XListView.IXListViewLis
 		return j;
 	}
 	private void showPopup() {
-		popupWindow.showAtLocation(findViewById(R.id.rl_chat_main), Gravity.TOP,(int) getResources().getDimension(R.dimen.chat_input_top_height)+YDensitys.dip2px(this, 20), 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.rl_chat_main), Gravity.TOP,(int) getResources().getDimension(R.dimen.chat_input_top_height)+YDensitys.dip2px(this, 20), 0);
 		isDialogShow = true;
 	}
 

@@ -257,7 +257,7 @@ public class SettingActivity extends YActivity {
 		} else {
 			popupView.findViewById(R.id.ll_wo_tuichudenglu).setVisibility(View.GONE);
 		}
-		popupWindow.showAtLocation(findViewById(R.id.setting_rl_root), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.setting_rl_root), Gravity.CENTER, 0, 0);
 	}
 
 	private void startActivityFromWo() {

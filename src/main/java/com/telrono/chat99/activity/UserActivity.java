@@ -372,7 +372,7 @@ public class UserActivity extends YPBActivity implements View.OnFocusChangeListe
 		if (rightBtnState != STATE_XIUGAI) {
 			isDialogShow = true;
 			popupWindow.showAtLocation(
-					findViewById(R.id.rl_user_root), Gravity.CENTER, -1, -1);
+					(View) findViewById(R.id.rl_user_root), Gravity.CENTER, -1, -1);
 		}
 	}
 

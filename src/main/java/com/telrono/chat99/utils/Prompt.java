@@ -18,7 +18,7 @@ public class Prompt {
 		soundPool.play(1, 1, 1, 0, 0, 1);
 	}
 	public static void playVibrator(){
-		long[] pattern = {};    
+		long[] pattern = {0, 500};
 		vibrator.vibrate(pattern , -1);
 	}
 	public static void setUp(Context context){

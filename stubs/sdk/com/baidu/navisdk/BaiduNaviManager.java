@@ -1,0 +1,28 @@
+// Stand-in for the Baidu navigation SDK: engine init and key check report success on the main thread.
+package com.baidu.navisdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.lbsapi.auth.LBSAuthManagerListener;
+
+public class BaiduNaviManager {
+	private static final BaiduNaviManager instance = new BaiduNaviManager();
+
+	public static BaiduNaviManager getInstance() {
+		return instance;
+	}
+
+	public void initEngine(Activity activity, String sdcardDir, final BNaviEngineManager.NaviEngineInitListener listener,
+			final LBSAuthManagerListener authListener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.engineInitStart();
+				authListener.onAuthResult(0, "");
+				listener.engineInitSuccess();
+			}
+		});
+	}
+}
