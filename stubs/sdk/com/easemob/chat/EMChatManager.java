@@ -1,8 +1,8 @@
 // Stand-in for the Easemob chat SDK: a small local IM in this process. Login opens the user's
 // <user>_emmsg.db (table chat); a sent message is stored for the sender and delivered to the
 // receiver's conversation and store; a message for the logged-in user goes out as the ordered
-// new-message broadcast (extras from, msgid), a read ack as the ack broadcast. Callbacks come on
-// the main thread.
+// new-message broadcast (extras from, msgid), one for another user when that user logs in; a read
+// ack goes out as the ack broadcast. Callbacks come on the main thread.
 package com.easemob.chat;
 
 import android.content.ContentValues;
@@ -27,6 +27,7 @@ public class EMChatManager {
 
 	String currentUser;
 	private final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
+	private final Map<String, List<EMMessage>> offline = new HashMap<String, List<EMMessage>>();
 	private final List<ConnectionListener> connectionListeners = new ArrayList<ConnectionListener>();
 	private final EMChatOptions chatOptions = new EMChatOptions();
 
@@ -45,6 +46,11 @@ public class EMChatManager {
 				currentUser = user;
 				open(user).close();
 				callback.onSuccess();
+				List<EMMessage> waiting = offline.remove(user);
+				if (waiting != null) {
+					for (EMMessage m : waiting)
+						broadcast(getNewMessageBroadcastAction(), m.from, m.msgId);
+				}
 				for (ConnectionListener l : new ArrayList<ConnectionListener>(connectionListeners))
 					l.onConnected();
 			}
@@ -121,8 +127,13 @@ public class EMChatManager {
 		received.status = EMMessage.Status.SUCCESS;
 		conversation(sent.to, sent.from).messages.add(received);
 		store(sent.to, received, sent.from);
-		if (sent.to.equals(currentUser))
+		if (sent.to.equals(currentUser)) {
 			broadcast(getNewMessageBroadcastAction(), sent.from, sent.msgId);
+		} else {
+			if (!offline.containsKey(sent.to))
+				offline.put(sent.to, new ArrayList<EMMessage>());
+			offline.get(sent.to).add(received);
+		}
 	}
 
 	/** The logged-in user has read msgId from user from: the sender's copy becomes acked. */
