@@ -2,6 +2,7 @@ package com.selledex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
@@ -76,6 +77,12 @@ public class LibraryRulesTest {
 		YHttpCacher.cache(row("a.php?type=hospital&classid=6"));
 		YHttpCacher.cache(row("a.php?aid=7"));
 		assertEquals(4, cachedRows("1=1"));
+		assertNotNull(YHttpCacher.getResponse("a.php?aid=7"));
+		Response expired = row("a.php?aid=8");
+		expired.setTime(System.currentTimeMillis() - 61000);
+		YHttpCacher.cache(expired);
+		assertNull(YHttpCacher.getResponse("a.php?aid=8"));
+		YHttpCacher.clearCache("aid=8");
 
 		// '&'-joined parts match in either order; other keys stay
 		YHttpCacher.clearCache("type=hospital&classid=5");
@@ -224,6 +231,9 @@ public class LibraryRulesTest {
 			assertEquals(1, obj.jsonObject.getJSONObject("data").getInt("n"));
 			assertNull(obj.jsonArray);
 			assertEquals(1, cachedRows("cacheKey='type=setting'"));
+			// a live row answers for its key without the network
+			YHttps.getJSONObject(Request.newInstance(l).setUrl(base + "/missing").setCacheKey("type=setting").setAliveSecond(86400));
+			assertEquals(1, ((Response) l.await()).jsonObject.getJSONObject("data").getInt("n"));
 
 			YHttps.getJSONObject(Request.newInstance(l).setUrl(base + "/arr"));
 			Response arr = (Response) l.await();

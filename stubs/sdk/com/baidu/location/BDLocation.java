@@ -7,7 +7,7 @@ public class BDLocation {
 	private final String addrStr;
 	private final String city;
 
-	public BDLocation(double latitude, double longitude, String city, String addrStr) {
+	BDLocation(double latitude, double longitude, String city, String addrStr) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.city = city;

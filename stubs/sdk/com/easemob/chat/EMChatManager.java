@@ -1,8 +1,8 @@
 // Stand-in for the Easemob chat SDK: a small local IM in this process. Login opens the user's
 // <user>_emmsg.db (table chat); a sent message is stored for the sender and delivered to the
 // receiver's conversation and store; a message for the logged-in user goes out as the ordered
-// new-message broadcast (extras from, msgid), one for another user when that user logs in; a read
-// ack goes out as the ack broadcast. Callbacks come on the main thread.
+// new-message broadcast (extras from, msgid), a read ack to the sender as the ack broadcast; what
+// is meant for another user goes out when that user logs in. Callbacks come on the main thread.
 package com.easemob.chat;
 
 import android.content.ContentValues;
@@ -21,17 +21,24 @@ import java.util.List;
 import java.util.Map;
 
 public class EMChatManager {
-	private static final EMChatManager instance = new EMChatManager();
+	private static EMChatManager instance = new EMChatManager();
 	private static final int INVALID_USER = -1005;
 	private static final int NOT_LOGGED_IN = -1001;
 
+	private Context app;
 	String currentUser;
 	private final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
-	private final Map<String, List<EMMessage>> offline = new HashMap<String, List<EMMessage>>();
+	private final Map<String, List<Intent>> offline = new HashMap<String, List<Intent>>();
 	private final List<ConnectionListener> connectionListeners = new ArrayList<ConnectionListener>();
 	private final EMChatOptions chatOptions = new EMChatOptions();
 
-	public static EMChatManager getInstance() {
+	/** One IM per running application (a new application starts with no one logged in). */
+	public static synchronized EMChatManager getInstance() {
+		Context current = context();
+		if (instance.app != current) {
+			instance = new EMChatManager();
+			instance.app = current;
+		}
 		return instance;
 	}
 
@@ -46,10 +53,10 @@ public class EMChatManager {
 				currentUser = user;
 				open(user).close();
 				callback.onSuccess();
-				List<EMMessage> waiting = offline.remove(user);
+				List<Intent> waiting = offline.remove(user);
 				if (waiting != null) {
-					for (EMMessage m : waiting)
-						broadcast(getNewMessageBroadcastAction(), m.from, m.msgId);
+					for (Intent intent : waiting)
+						context().sendOrderedBroadcast(intent, null);
 				}
 				for (ConnectionListener l : new ArrayList<ConnectionListener>(connectionListeners))
 					l.onConnected();
@@ -127,13 +134,7 @@ public class EMChatManager {
 		received.status = EMMessage.Status.SUCCESS;
 		conversation(sent.to, sent.from).messages.add(received);
 		store(sent.to, received, sent.from);
-		if (sent.to.equals(currentUser)) {
-			broadcast(getNewMessageBroadcastAction(), sent.from, sent.msgId);
-		} else {
-			if (!offline.containsKey(sent.to))
-				offline.put(sent.to, new ArrayList<EMMessage>());
-			offline.get(sent.to).add(received);
-		}
+		broadcast(sent.to, getNewMessageBroadcastAction(), sent.from, sent.msgId);
 	}
 
 	/** The logged-in user has read msgId from user from: the sender's copy becomes acked. */
@@ -147,8 +148,7 @@ public class EMChatManager {
 		SQLiteDatabase db = open(from);
 		db.update("chat", values, "msgid=?", new String[] { msgId });
 		db.close();
-		if (from.equals(currentUser))
-			broadcast(getAckMessageBroadcastAction(), currentUser, msgId);
+		broadcast(from, getAckMessageBroadcastAction(), currentUser, msgId);
 	}
 
 	/** Attachments are files this process already shares; there is nothing to fetch. */
@@ -194,15 +194,23 @@ public class EMChatManager {
 		return db;
 	}
 
-	private void broadcast(String action, String from, String msgId) {
-		context().sendOrderedBroadcast(new Intent(action).putExtra("from", from).putExtra("msgid", msgId), null);
+	/** Sends to user now if logged in, else when user logs in. */
+	private void broadcast(String user, String action, String from, String msgId) {
+		Intent intent = new Intent(action).putExtra("from", from).putExtra("msgid", msgId);
+		if (user.equals(currentUser)) {
+			context().sendOrderedBroadcast(intent, null);
+		} else {
+			if (!offline.containsKey(user))
+				offline.put(user, new ArrayList<Intent>());
+			offline.get(user).add(intent);
+		}
 	}
 
 	private static void post(Runnable r) {
 		new Handler(Looper.getMainLooper()).post(r);
 	}
 
-	static Context context() {
+	private static Context context() {
 		try {
 			return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
 		} catch (Exception e) {

@@ -7,7 +7,7 @@ import java.security.MessageDigest;
  */
 public class YEncrypt {
 
-	/** 32 位小写十六进制 MD5 */
+	/** 32 位小写十六进制 MD5，s 为 null 时返回 null */
 	public static String MD5(String s) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
@@ -17,7 +17,7 @@ public class YEncrypt {
 			}
 			return sb.toString();
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			return null;
 		}
 	}
 }

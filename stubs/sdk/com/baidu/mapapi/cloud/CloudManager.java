@@ -39,7 +39,6 @@ public class CloudManager {
 			CloudPoiInfo poi = new CloudPoiInfo();
 			poi.title = r.title;
 			poi.address = r.address;
-			poi.tags = r.tags;
 			poi.phone = r.phone;
 			poi.latitude = r.location.latitude;
 			poi.longitude = r.location.longitude;

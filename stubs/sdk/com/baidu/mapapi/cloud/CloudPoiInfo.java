@@ -4,7 +4,6 @@ package com.baidu.mapapi.cloud;
 public class CloudPoiInfo {
 	public String title;
 	public String address;
-	public String tags;
 	public String phone;
 	public double latitude;
 	public double longitude;

@@ -2,6 +2,7 @@ package com.selledex.android.db;
 
 import com.selledex.android.bean.Response;
 import com.selledex.android.utils.YSqliteOpenHelper;
+import com.selledex.android.utils.YSqliteUtils;
 
 import com.selledex.android.utils.Yr;
 import com.selledex.yutil.YMath;
@@ -49,7 +50,7 @@ public class YHttpCacher {
 		// way as a miss.
 		try {
 			String sql = "select * from ? where cacheKey='?'";
-			cacheBean = helper.selectForBean(Response.class,sql,TABLE_NAME_RESPONSE,cacheKey);
+			cacheBean = helper.selectForBean(Response.class,YSqliteUtils.setParamsToSql(sql,TABLE_NAME_RESPONSE,cacheKey));
     	
 	    	//缓存已经过期的则不返回
 	    	if(cacheBean!=null && cacheBean.getTime()+(cacheBean.getAliveSecond()*1000)<System.currentTimeMillis()){

@@ -45,6 +45,7 @@ public class WelcomeActivity extends Activity {
 					// 是否是第一次安装，是，经过一次引导页面。
 					startActivity(new Intent(WelcomeActivity.this, LeadActivity.class));
 					ShaPre.saveInstallState(false);
+					finish();
 				} else {
 					if (!YConnects.isConnected(WelcomeActivity.this)) {
 						nextActivity();

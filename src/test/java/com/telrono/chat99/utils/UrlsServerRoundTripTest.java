@@ -63,8 +63,8 @@ public class UrlsServerRoundTripTest {
 		assertEquals("头痛三天 & 发烧 38.5度=高烧", call.params.get("content"));
 		assertEquals("男", call.params.get("sex"));
 		assertEquals("7", call.params.get(""));
-		assertTrue(reply, reply.startsWith("{\"status\":3,"));
-		assertEquals("头痛三天 & 发烧 38.5度=高烧", StubServer.table("stacks").get(2).get("content"));
+		assertTrue(reply, reply.startsWith("{\"status\":4,"));
+		assertEquals("头痛三天 & 发烧 38.5度=高烧", StubServer.table("stacks").get(3).get("content"));
 	}
 
 	@Test
