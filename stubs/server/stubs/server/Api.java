@@ -640,10 +640,11 @@ final class Api {
 		}
 		case "diseaselist": {
 			String place = get(p, "place");
-			List<Object> l = new ArrayList<>();
+			List<Map<String, Object>> l = new ArrayList<>();
 			for (Map<String, Object> g : t("diseases"))
 				if (place.isEmpty() || place.equals("0") ? inList(g, "classids", classId) : inList(g, "places", place))
 					l.add(obj("id", s(g, "id"), "name", s(g, "name"), "spellcode", s(g, "spellcode")));
+			l.sort((a, b) -> s(a, "spellcode").compareTo(s(b, "spellcode")));
 			return ok(obj("list", l));
 		}
 		case "sodisease":

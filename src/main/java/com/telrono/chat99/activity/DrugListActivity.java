@@ -114,6 +114,7 @@ public class DrugListActivity extends YPBActivity {
 				// it.
 				requestDrugClass = drugclasses.get(position);
 				isrefrsh = true;
+				page = 0;
 				DrugListActivity.this.showPb();
 				DrugListActivity.this.initData();
 				popupWindow.dismiss();

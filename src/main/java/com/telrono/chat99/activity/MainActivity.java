@@ -442,7 +442,7 @@ public class MainActivity extends YPBActivity implements TabHost.TabContentFacto
 					return;
 				Yr.d("定位成功啦："+l.getLatitude() + "," + l.getLongitude());
 				super.onReceiveLocation(l);
-				setLocation(l);
+				MainActivity.setLocation(l);
 				mapHelper.reverseGeoCode(l);
 				YEvents.post(new Event("onReceiveLocation", l));
 				YEvents.post(new Event("onGetLocationListener", l));

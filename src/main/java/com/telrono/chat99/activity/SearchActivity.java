@@ -107,8 +107,8 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 				adapter.notifyDataSetChanged();
 				break;
 			}
-			if("wenti".equals(from)){
-				// The footer is sized against the server's totalcount only for "wenti". Other
+			if("wenTi".equals(from)){
+				// The footer is sized against the server's totalcount only for "wenTi". Other
 				// modes always show the bottom footer.
 				listView.checkContentForFooter(items.size(),jsonObject.getInt("totalcount"));
 			}else{

@@ -130,7 +130,7 @@ public class SearchResultActivity extends YPBActivity {
 					Integer position = char2position.get((int) s.charAt(0) + 0);
 					if (position != null) {
 						Yr.log(position);
-						listView.setSelection(position);
+						listView.setSelection(position + listView.getHeaderViewsCount());
 					}
 				}
 			}

@@ -239,7 +239,7 @@ public class AddressFragment extends YPBFragment {
 		 * 根据ListView的当前位置获取分类的首字母的Char ascii值
 		 */
 		public int getSectionForPosition(int position) {
-			return shengs.get(position).getFirstName().charAt(0);
+			return shengs.get(position).getFirstName().toUpperCase().charAt(0);
 		}
 
 		/**

@@ -150,6 +150,7 @@ public class DrugDetailsInstrucationsFragment extends YPBFragment {
 							res.add("[药理作用]");
 							res.add(StringUtils.guoHtml(yaoli));
 						} 
+						adapter.notifyDataSetChanged();
 					}
 					// The runnable reposts itself every 200 ms whether or not a drug was found.
 					// Only onDestroy stops it.

@@ -189,7 +189,7 @@ public class FuJinFragment extends YPBFragment implements XListView.IXListViewLi
 
 	/**
 	 * Dispatches on event.source. For "onGetSearchResult", params are ordered as: search info, POI
-	 * list, total count, status.
+	 * list, total count, page size, status.
 	 */
 	public void onEvent(Event event) {
 		Yr.d();
@@ -197,7 +197,7 @@ public class FuJinFragment extends YPBFragment implements XListView.IXListViewLi
 			NearbySearchInfo searchInfo = (NearbySearchInfo) event.params[0];
 			List<CloudPoiInfo> poiList = (List<CloudPoiInfo>) event.params[1];
 			int total = (Integer) event.params[2];
-			int status = (Integer) event.params[3];
+			int status = (Integer) event.params[4];
 
 			listView.stopRefresh();
 			listView.stopLoadMore();

@@ -125,11 +125,14 @@ public class ZiXunItemFragment extends YPBFragment implements XListView.IXListVi
 		mListView.startInit(0);
 	}
 	
+	int page;
 	private void initData(int type){
 		// The caller's request code comes back with the response and decides whether the list is
 		// cleared or appended to. Results are cached for 86400 seconds, one day.
+		// Init and refresh start again at page 0; load more asks for the next page.
+		page = type==38185 ? page+1 : 0;
 		YUrl url = new PhpUrl().p("m", "arclist").p("arc", title.getId())
-				.p("page","0").p("pagesize", "10").p("cache", "1");
+				.p("page",page+"").p("pagesize", "10").p("cache", "1");
 		YHttps.getJSONObject(Request.newInstance(this).setAliveSecond(60*60*24)
 				.yUrl(url).setRequestCode(type));
 	}

@@ -1,7 +1,6 @@
 package com.telrono.chat99.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,11 +80,13 @@ public class AppStartTest extends JobTestBase {
 	@Test
 	public void firstStartShowsTheGuideThenMainWithFourTabs() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof ChatApp);
+		MainActivity.isNaviInit = false;
 		Activity welcome = launch();
 		assertTrue(welcome instanceof WelcomeActivity);
 		Activity lead = next();
 		assertTrue(lead instanceof LeadActivity);
 		assertTrue(welcome.isFinishing());
+		assertTrue(MainActivity.isNaviInit);
 		ViewPager pager = lead.findViewById(R.id.viewpager);
 		assertEquals(5, pager.getAdapter().getCount());
 		pager.setCurrentItem(4);
@@ -93,8 +94,6 @@ public class AppStartTest extends JobTestBase {
 		lead.findViewById(R.id.start).performClick();
 		Activity main = next();
 		assertTrue(lead.isFinishing());
-		TabHost th = main.findViewById(R.id.tabhost_main);
-		System.out.println("DBG " + main + " " + th.getTabWidget() + " " + th.getTabWidget().getChildCount() + " " + main.isFinishing()+" "+main.isDestroyed());
 		assertEquals(4, ((TabHost) main.findViewById(R.id.tabhost_main)).getTabWidget().getTabCount());
 		show(main, "first");
 	}

@@ -4,26 +4,43 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TabHost;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.telrono.chat99.ChatApp;
+import com.telrono.chat99.activity.MainActivity;
 import com.telrono.chat99.bean.User;
 import com.telrono.chat99.helper.GetInfo;
 import com.telrono.chat99.utils.ShaPre;
 import com.telrono.chat99.utils.UCenter;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 
 import stubs.server.StubServer;
 
 /** Shared by the job tests: the stub server up for the class, a logged-in user, a bounded wait. */
+@Config(shadows = {JobTestBase.RealTabHost.class, JobTestBase.RealTabSpec.class})
 public abstract class JobTestBase {
+
+	/** Robolectric's TabHost shadow puts the tab indicators on the TabHost itself; this empty one runs the real TabHost. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -32,6 +49,14 @@ public abstract class JobTestBase {
 		int port = Integer.getInteger("chat99.test.port", StubServer.PORT);
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		StubServer.start(port);
+	}
+
+	/** As in a new process: MainActivity keeps its tabs' badges in a static list that only its onDestroy empties. */
+	@Before
+	public void clearMainActivityBadges() throws Exception {
+		Field f = MainActivity.class.getDeclaredField("unreadTexts");
+		f.setAccessible(true);
+		((List<?>) f.get(null)).clear();
 	}
 
 	@AfterClass
