@@ -177,7 +177,7 @@ public class AccountJobsTest extends JobTestBase {
 		code.mTime = 0;
 		waitFor("the time-out", () -> "没收到短信?点击重新获取".equals(text(code, R.id.btn_get_pwd)));
 		code.findViewById(R.id.btn_get_pwd).performClick();
-		waitFor("a new code", () -> calls("sendcode") == 2 && text(code, R.id.et_phone).isEmpty());
+		waitFor("a new code", () -> calls("sendcode") == 2 && code.mTime > 0 && text(code, R.id.et_phone).isEmpty());
 		String second = String.valueOf(StubServer.code("13900000055"));
 		type(code, R.id.et_phone, first.equals(second) ? "000000" : first);
 		code.findViewById(R.id.btn_get_pwd).performClick();

@@ -197,7 +197,7 @@ public class DoctorJobsTest extends JobTestBase {
 		assertEquals("record", chat.getStringExtra("from"));
 		assertEquals(1, ((Problem) chat.getSerializableExtra("problem")).getProblemId());
 		waitFor("read on the server", () -> ((Number) StubServer.table("stacks").get(0).get("unread")).intValue() == 0);
-		assertEquals(View.INVISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.tv_record_weidu).getVisibility());
+		waitFor("badge hidden", () -> list.getAdapter().getView(1, null, list).findViewById(R.id.tv_record_weidu).getVisibility() == View.INVISIBLE);
 
 		// The local store is empty: the chat asks the server for the consultation's messages.
 		start(ChatActivity.class, chat);

@@ -10,29 +10,17 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.telrono.chat99.jobs.JobTestBase;
 
 import stubs.server.StubServer;
 
 /** The app's request encoding (Urls over UCenter.AuthCode) read back by the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class UrlsServerRoundTripTest {
-
-	@BeforeClass
-	public static void startServer() throws IOException {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(StubServer.PORT));
-		StubServer.start(StubServer.PORT);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
+public class UrlsServerRoundTripTest extends JobTestBase {
 
 	private static String get(String url) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
