@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TabHost;
 
+import com.selledex.android.utils.YHttps;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.telrono.chat99.ChatApp;
@@ -57,6 +58,7 @@ public abstract class JobTestBase {
 		Field f = MainActivity.class.getDeclaredField("unreadTexts");
 		f.setAccessible(true);
 		((List<?>) f.get(null)).clear();
+		YHttps.clearCache(); // a late reply to an earlier test may have landed in the app's HTTP cache
 	}
 
 	@AfterClass

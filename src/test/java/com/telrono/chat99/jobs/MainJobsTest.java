@@ -207,8 +207,7 @@ public class MainJobsTest extends JobTestBase {
 		doctorWrites(user, "1", "请按时服药");
 		TextView badge = ((TabHost) main.findViewById(R.id.tabhost_main)).getTabWidget().getChildTabViewAt(3)
 				.findViewById(R.id.tv_home_tab_unread);
-		waitFor("the badge", () -> badge.getVisibility() == View.VISIBLE);
-		assertEquals("3", badge.getText().toString());
+		waitFor("the badge at 3", () -> badge.getVisibility() == View.VISIBLE && "3".equals(badge.getText().toString()));
 	}
 
 	@Test
