@@ -203,7 +203,7 @@ public class YTopTabPageFragment extends Fragment implements TabHost.TabContentF
 		if(mIndicatorMarginTop>0)
 		YViews.setViewMargin(indicatorView, 0, 
 				YDensitys.dip2px(getActivity(), mIndicatorMarginTop), 0, 
-				YViews.getViewMargin(indicatorView).bottom);
+				YDensitys.dip2px(getActivity(), YViews.getViewMargin(indicatorView).bottom));
 		
 		// The current top margin is already in px, so it is passed on without conversion.
 		if(mIndicatorMarginBottom>0)
