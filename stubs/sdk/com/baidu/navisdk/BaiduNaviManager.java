@@ -1,4 +1,5 @@
-// Stand-in for the Baidu navigation SDK: engine init and key check report success on the main thread.
+// Stand-in for the Baidu navigation SDK, on the main thread: the key check is a licence server's,
+// so it always refuses (a non-zero status with a short message); the engine init reports success.
 package com.baidu.navisdk;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ public class BaiduNaviManager {
 			@Override
 			public void run() {
 				listener.engineInitStart();
-				authListener.onAuthResult(0, "");
+				authListener.onAuthResult(1, "no licence server");
 				listener.engineInitSuccess();
 			}
 		});

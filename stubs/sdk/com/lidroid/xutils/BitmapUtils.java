@@ -18,6 +18,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
@@ -61,7 +64,16 @@ public class BitmapUtils {
 		final BitmapLoadFrom from = getBitmapFromMemCache(uri, config) != null ? BitmapLoadFrom.MEMORY_CACHE : BitmapLoadFrom.URI;
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(config.getBitmapConfig()).build();
-		ImageLoader.getInstance().loadImage(uri.startsWith("/") ? "file://" + uri : uri, null, options,
+		String url = uri.startsWith("/") ? "file://" + uri : uri;
+		// One load per container (its id is the container's, sized by the loader's maximum), so
+		// rows that show the same picture each get it; a container given a new URI drops its old load.
+		NonViewAware aware = new NonViewAware(url, new ImageSize(0, 0), ViewScaleType.CROP) {
+			@Override
+			public int getId() {
+				return System.identityHashCode(container);
+			}
+		};
+		ImageLoader.getInstance().displayImage(url, aware, options,
 				new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {

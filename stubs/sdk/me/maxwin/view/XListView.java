@@ -124,9 +124,9 @@ public class XListView extends ListView {
 		stopLoadMore();
 	}
 
+	/** Shows the footer; its end state stays as the last check set it. */
 	public void showFooter() {
 		pullLoadEnable = true;
-		bottom = false;
 		updateFooter();
 	}
 
@@ -147,17 +147,13 @@ public class XListView extends ListView {
 	}
 
 	public void checkContentForFooter(int loaded, int total) {
-		if (loaded >= total)
-			showBottomFooter();
-		else
-			showFooter();
+		bottom = loaded >= total;
+		showFooter();
 	}
 
 	public void checkContentForFooter(List<?> page, int pageSize) {
-		if (page.size() < pageSize)
-			showBottomFooter();
-		else
-			showFooter();
+		bottom = page.size() < pageSize;
+		showFooter();
 	}
 
 	private void showHeader(String hint) {
@@ -191,6 +187,7 @@ public class XListView extends ListView {
 			downY = -1;
 			if (dy > PULL_DISTANCE && getFirstVisiblePosition() == 0 && pullRefreshEnable && !refreshing && !loading) {
 				refreshing = true;
+				bottom = false; // a refresh starts the list over from its first page
 				showHeader("正在刷新...");
 				if (listener != null)
 					listener.onRefresh();

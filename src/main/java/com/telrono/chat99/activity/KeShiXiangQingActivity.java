@@ -141,7 +141,7 @@ public class KeShiXiangQingActivity extends YPBActivity {
 				// The doctor id travels as a String extra, the same way this screen receives its
 				// own id.
 				startActivity(new Intent(KeShiXiangQingActivity.this,
-						YiShengXiangQingActivity.class).putExtra("id",
+						YiShengXiangQingActivity.class).putExtra("",
 						doctor.getId() + ""));
 			}
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.telrono.chat99.activity.LeadActivity;
 import com.telrono.chat99.activity.MainActivity;
 import com.telrono.chat99.activity.WelcomeActivity;
 import com.telrono.chat99.bean.User;
+import com.telrono.chat99.utils.ShowBigImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,6 +117,17 @@ public class AppStartTest extends JobTestBase {
 		waitFor("the server's banner", () -> banner.getDrawable() instanceof BitmapDrawable);
 		List<String> texts = show(main, "main");
 		assertTrue(texts.toString(), texts.contains("热心医生"));
+	}
+
+	/** The host's graphics read a picture file (surefire opens java.io to them): the big picture shows it. */
+	@Test
+	public void aPictureFileShowsInTheBigPictureScreen() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ShowBigImage big = Robolectric.buildActivity(ShowBigImage.class, new Intent().putExtra("uri", Uri.fromFile(file))).setup().get();
+		assertTrue(((ImageView) big.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	/** Prints the visible texts of the activity's window and saves it as a PNG under target/. */

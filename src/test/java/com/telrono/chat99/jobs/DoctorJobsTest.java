@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -220,10 +221,13 @@ public class DoctorJobsTest extends JobTestBase {
 		assertNotNull(image.findViewById(R.id.iv_sendPicture));
 		assertNotNull(voice.findViewById(R.id.iv_voice));
 
-		image.findViewById(R.id.iv_sendPicture).performClick();
+		ImageView picture = image.findViewById(R.id.iv_sendPicture);
+		waitFor("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
+		picture.performClick();
 		Intent big = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShowBigImage.class.getName(), big.getComponent().getClassName());
-		start(ShowBigImage.class, big);
+		// the loaded picture, from its file
+		assertTrue(((ImageView) start(ShowBigImage.class, big).findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
 
 		String path = YDownTask.getDownPath("http://api.chatapp.example/file/q1.amr");
 		waitFor("voice downloaded", () -> new File(path).length() > 0);

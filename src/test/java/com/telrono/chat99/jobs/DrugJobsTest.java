@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.selledex.android.utils.xutils.YXUtils;
 import com.telrono.chat99.Const;
 import com.telrono.chat99.R;
 import com.telrono.chat99.activity.DiTuActivity;
@@ -183,6 +186,11 @@ public class DrugJobsTest extends JobTestBase {
 		waitFor("the first page", () -> rows(drugs, R.id.drugitem_tvname).size() == 10);
 		assertEquals("[对乙酰氨基酚片, 感冒清热颗粒, 布洛芬混悬液]", rows(drugs, R.id.drugitem_tvname).subList(0, 3).toString());
 		assertEquals("参考价格:15.00元", rows(drugs, R.id.drugitem_tvprice).get(1));
+		// rows that share one picture each show it, on a first load too
+		YXUtils.clearMemoryAndDiskCache("http://api.chatapp.example/img/drug.png");
+		List<ImageView> pictures = new ArrayList<>();
+		for (int i = 1; i <= 3; i++) pictures.add(drugs.getAdapter().getView(i, null, drugs).findViewById(R.id.drugitem_img));
+		waitFor("each row's picture", () -> pictures.stream().allMatch(v -> v.getDrawable() instanceof BitmapDrawable));
 		assertEquals("查看更多", footer(drugs).getText().toString());
 		((View) footer(drugs).getParent()).performClick();
 		waitFor("the second page", () -> rows(drugs, R.id.drugitem_tvname).size() == 11);

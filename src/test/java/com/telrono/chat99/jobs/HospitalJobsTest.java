@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import com.telrono.chat99.bean.MyLatlng;
 
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,7 +189,10 @@ public class HospitalJobsTest extends JobTestBase {
 		assertEquals("查看更多", firstText(footerBar(lv)).getText().toString());
 		footerBar(lv).performClick();
 		waitFor("the second page", () -> rows(lv, R.id.zongheyiyuan_tv_name).size() == 11);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the footer the list posts 200 ms later
 		assertEquals("没有更多了", firstText(footerBar(lv)).getText().toString());
+		footerBar(lv).performClick();
+		assertEquals(2, calls("hospital").size());
 		List<StubServer.Call> pages = calls("hospital");
 		assertEquals("北京市", region(pages.get(0)));
 		assertEquals("0", pages.get(0).params.get("classid"));
@@ -205,6 +210,12 @@ public class HospitalJobsTest extends JobTestBase {
 		waitFor("level-3 hospitals", () -> rows(level3, R.id.zongheyiyuan_tv_name).size() == 5);
 		assertEquals("[北京协和医院, 北京东城中心医院, 北京天坛中医医院, 北京海淀医院, 北京口腔医院]",
 				rows(level3, R.id.zongheyiyuan_tv_name).toString());
+		// a hospital that is not here: the geocoder puts it, its marker and its route at its address
+		click(level3, R.id.zongheyiyuan_tv_name, "北京天坛中医医院");
+		YiYuanXiangQingActivity tiantan = next(YiYuanXiangQingActivity.class);
+		waitFor("the route from here", () -> text(tiantan, R.id.yiyuanxiangqing_tv_luXian).length() > 0);
+		tiantan.findViewById(R.id.actionbar_rl_map).performClick();
+		assertEquals(39.8830, ((MyLatlng) next(DiTuActivity.class).getIntent().getSerializableExtra("location")).latitude, 1e-9);
 
 		wei.findViewById(R.id.weiyiyuan_rl_anDiQu).performClick();
 		AnDiQuActivity diQu = next(AnDiQuActivity.class);
@@ -313,7 +324,9 @@ public class HospitalJobsTest extends JobTestBase {
 		DiTuActivity all = next(DiTuActivity.class);
 		assertEquals(4, markers(all).size());
 		assertEquals(View.GONE, all.findViewById(R.id.ditu_ll_info).getVisibility());
-		byText(all.getWindow().getDecorView(), "定位").performClick();
+		View locate = byText(all.getWindow().getDecorView(), "定位");
+		assertTrue("定位 stays at the bottom", locate.getTop() > all.findViewById(R.id.ditu_fl_map).getBottom() / 2);
+		locate.performClick();
 		assertEquals(39.9151, map(all).getMapStatus().target.latitude, 1e-9);
 		assertEquals(116.4039, map(all).getMapStatus().target.longitude, 1e-9);
 

@@ -377,7 +377,7 @@ public class SelfCheckJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void departmentDetailShowsItsDoctorsCallsAndOpensADoctor() throws Exception {
+	public void departmentDetailShowsItsDoctorsCallsAndOpensADoctorsProfile() throws Exception {
 		MainActivity main = main();
 		main.findViewById(R.id.fragment_zi_wo_cha_xun_rl_search).performClick();
 		SearchActivity search = search("协和", 1);
@@ -399,16 +399,7 @@ public class SelfCheckJobsTest extends JobTestBase {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("010-69156001", call.getData().getSchemeSpecificPart().trim());
 		doctor.performClick();
-		Intent profile = started();
-		assertEquals(YiShengXiangQingActivity.class.getName(), profile.getComponent().getClassName());
-		// The profile reads its id under the blank key "" (README): the department hands it on under "id".
-		assertEquals("1", profile.getStringExtra("id"));
-	}
-
-	/** The profile as its reader takes it (the id under ""): the doctor and the weekly schedule, a label and 7 days a row. */
-	@Test
-	public void doctorProfileShowsTheWeeklySchedule() throws Exception {
-		YiShengXiangQingActivity y = Robolectric.buildActivity(YiShengXiangQingActivity.class, new Intent().putExtra("", "1")).setup().get();
+		YiShengXiangQingActivity y = next(YiShengXiangQingActivity.class);
 		waitFor("the doctor", () -> text(y, R.id.activity_yi_sheng_xiang_qing_tv_name).length() > 0);
 		assertEquals("北京协和医院刘明", text(y, R.id.tv_actionbar_title));
 		assertEquals("主任医师 内科", text(y, R.id.activity_yi_sheng_xiang_qing_tv_zhiCheng) + " " + text(y, R.id.activity_yi_sheng_xiang_qing_tv_keShi));
@@ -417,10 +408,10 @@ public class SelfCheckJobsTest extends JobTestBase {
 		int[] shown = {1, 2, 5, 6, 10, 11, 20, 21};
 		int[] icons = {R.drawable.ic_green, R.drawable.ic_green, R.drawable.ic_green, R.drawable.ic_green, R.drawable.ic_deepred,
 				R.drawable.ic_deepred, R.drawable.ic_bule, R.drawable.ic_bule};
-		for (int k = 0; k < shown.length; k++) {
-			android.widget.ImageView img = grid.getAdapter().getView(shown[k], null, grid).findViewById(R.id.yishengxiangqing_grid_item_img);
+		for (int i = 0; i < shown.length; i++) {
+			android.widget.ImageView img = grid.getAdapter().getView(shown[i], null, grid).findViewById(R.id.yishengxiangqing_grid_item_img);
 			assertEquals(View.VISIBLE, img.getVisibility());
-			assertEquals(icons[k], shadowOf(img.getDrawable()).getCreatedFromResId());
+			assertEquals(icons[i], shadowOf(img.getDrawable()).getCreatedFromResId());
 		}
 		assertEquals(View.INVISIBLE, grid.getAdapter().getView(3, null, grid).findViewById(R.id.yishengxiangqing_grid_item_img).getVisibility());
 		assertEquals(View.VISIBLE, grid.getAdapter().getView(8, null, grid).findViewById(R.id.yishengxiangqing_grid_item_tv_Text).getVisibility());
