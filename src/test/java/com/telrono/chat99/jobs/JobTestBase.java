@@ -6,21 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TabHost;
 
+import com.android.volley.RequestQueue;
 import com.selledex.android.utils.YHttps;
+import com.selledex.android.utils.YVolleys;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.telrono.chat99.ChatApp;
+import com.telrono.chat99.Const;
 import com.telrono.chat99.activity.MainActivity;
+import com.telrono.chat99.bean.Advisory;
 import com.telrono.chat99.bean.User;
+import com.telrono.chat99.fragment.RecordFragment;
 import com.telrono.chat99.helper.GetInfo;
 import com.telrono.chat99.utils.ShaPre;
 import com.telrono.chat99.utils.UCenter;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.PriorityBlockingQueue;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -52,13 +61,42 @@ public abstract class JobTestBase {
 		StubServer.start(port);
 	}
 
-	/** As in a new process: MainActivity keeps its tabs' badges in a static list that only its onDestroy empties. */
+	/**
+	 * As in a new process: no reply of an earlier test is still to come, the app's HTTP cache is empty, and the
+	 * statics that only a process start sets are as new (MainActivity's badges, the consultations and their unread
+	 * positions, the rated-from-chat flag).
+	 */
 	@Before
-	public void clearMainActivityBadges() throws Exception {
-		Field f = MainActivity.class.getDeclaredField("unreadTexts");
+	public void asInANewProcess() throws Exception {
+		waitFor("the earlier test's requests to end", JobTestBase::volleyIdle);
+		shadowOf(Looper.getMainLooper()).idle(); // their replies land now, in the cache cleared below
+		YHttps.clearCache();
+		((List<?>) field(MainActivity.class, "unreadTexts").get(null)).clear();
+		Const.advisories = new ArrayList<Advisory>();
+		Const.unreadPositions = new ArrayList<Integer>();
+		RecordFragment.isPingJiaGuoFromChat = false;
+	}
+
+	/** Volley's queues are empty and each of its threads waits in take() for the next request. */
+	private static boolean volleyIdle() throws Exception {
+		RequestQueue queue = YVolleys.queue;
+		if (!((Collection<?>) field(RequestQueue.class, "mNetworkQueue").get(queue)).isEmpty()
+				|| !((Collection<?>) field(RequestQueue.class, "mCacheQueue").get(queue)).isEmpty()) return false;
+		List<Thread> threads = new ArrayList<Thread>(Arrays.asList((Thread[]) field(RequestQueue.class, "mDispatchers").get(queue)));
+		threads.add((Thread) field(RequestQueue.class, "mCacheDispatcher").get(queue));
+		for (Thread thread : threads) {
+			boolean taking = false;
+			for (StackTraceElement e : thread.getStackTrace())
+				taking |= e.getClassName().equals(PriorityBlockingQueue.class.getName()) && e.getMethodName().equals("take");
+			if (!taking) return false;
+		}
+		return true;
+	}
+
+	private static Field field(Class<?> type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
-		((List<?>) f.get(null)).clear();
-		YHttps.clearCache(); // a late reply to an earlier test may have landed in the app's HTTP cache
+		return f;
 	}
 
 	@AfterClass
