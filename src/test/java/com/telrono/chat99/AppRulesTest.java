@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Context;
 import android.media.SoundPool;
@@ -144,9 +144,7 @@ public class AppRulesTest {
 	@Test
 	public void newMessagePromptRingsAndVibratesAsTheOptionsSay() throws Exception {
 		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-		Field field = Prompt.class.getDeclaredField("soundPool");
-		field.setAccessible(true);
-		ShadowSoundPool sound = shadowOf((SoundPool) field.get(null));
+		ShadowSoundPool sound = shadowOf(ReflectionHelpers.<SoundPool>getStaticField(Prompt.class, "soundPool"));
 		sound.clearPlayed();
 
 		ChatApp.getOpt().setRemindBySound(false);

@@ -40,7 +40,6 @@ import com.telrono.chat99.utils.UCenter;
 import com.telrono.chat99.utils.VoiceRecorder;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -62,9 +62,7 @@ public class ChatJobsTest extends JobTestBase {
 
 	/** Each test is a new app start: the message store of the last one's user is not kept open. */
 	static void freshChatStore() throws Exception {
-		Field f = Db.class.getDeclaredField("currentDb");
-		f.setAccessible(true);
-		f.set(null, null);
+		ReflectionHelpers.setStaticField(Db.class, "currentDb", null);
 	}
 
 	@Before
@@ -164,18 +162,15 @@ public class ChatJobsTest extends JobTestBase {
 		say.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertEquals(View.VISIBLE, c.findViewById(R.id.recording_container).getVisibility());
 		// the microphone: what the recorder writes to its file
-		Field f = ChatActivity.class.getDeclaredField("voiceRecorder");
-		f.setAccessible(true);
-		try (FileOutputStream o = new FileOutputStream(((VoiceRecorder) f.get(c)).getVoiceFilePath())) {
+		try (FileOutputStream o = new FileOutputStream(ReflectionHelpers.<VoiceRecorder>getField(c, "voiceRecorder").getVoiceFilePath())) {
 			o.write("#!AMR\n".getBytes());
 			o.write(new byte[320]);
 		}
 		Thread.sleep(1100);
 		say.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		// the volume meter's updates, queued by the thousand (SystemClock.sleep does not wait here)
-		Field meter = ChatActivity.class.getDeclaredField("micImageHandler");
-		meter.setAccessible(true);
-		for (int level = 0; level <= 13; level++) ((android.os.Handler) meter.get(c)).removeMessages(level);
+		android.os.Handler meter = ReflectionHelpers.getField(c, "micImageHandler");
+		for (int level = 0; level <= 13; level++) meter.removeMessages(level);
 		waitFor("voice sent", () -> messages(c).size() == 2 && last(c).status == EMMessage.Status.SUCCESS);
 		assertEquals(EMMessage.Type.VOICE, last(c).getType());
 

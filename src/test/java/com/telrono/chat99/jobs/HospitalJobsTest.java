@@ -32,7 +32,6 @@ import com.telrono.chat99.activity.YiYuanXiangQingActivity;
 import com.telrono.chat99.activity.ZongHeYiYuanActivity;
 import com.telrono.chat99.bean.MyLatlng;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -163,11 +163,8 @@ public class HospitalJobsTest extends JobTestBase {
 	}
 
 	/** The map's overlays, read as YMapHelper reads them. */
-	@SuppressWarnings("unchecked")
-	static List<Marker> markers(DiTuActivity ditu) throws Exception {
-		Field f = BaiduMap.class.getDeclaredField("f");
-		f.setAccessible(true);
-		return (List<Marker>) f.get(map(ditu));
+	static List<Marker> markers(DiTuActivity ditu) {
+		return ReflectionHelpers.getField(map(ditu), "f");
 	}
 
 	static BaiduMap map(DiTuActivity ditu) {

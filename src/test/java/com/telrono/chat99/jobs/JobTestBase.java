@@ -21,7 +21,6 @@ import com.telrono.chat99.helper.GetInfo;
 import com.telrono.chat99.utils.ShaPre;
 import com.telrono.chat99.utils.UCenter;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +35,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -71,19 +71,19 @@ public abstract class JobTestBase {
 		waitFor("the earlier test's requests to end", JobTestBase::volleyIdle);
 		shadowOf(Looper.getMainLooper()).idle(); // their replies land now, in the cache cleared below
 		YHttps.clearCache();
-		((List<?>) field(MainActivity.class, "unreadTexts").get(null)).clear();
+		ReflectionHelpers.<List<?>>getStaticField(MainActivity.class, "unreadTexts").clear();
 		Const.advisories = new ArrayList<Advisory>();
 		Const.unreadPositions = new ArrayList<Integer>();
 		RecordFragment.isPingJiaGuoFromChat = false;
 	}
 
 	/** Volley's queues are empty and each of its threads waits in take() for the next request. */
-	private static boolean volleyIdle() throws Exception {
+	private static boolean volleyIdle() {
 		RequestQueue queue = YVolleys.queue;
-		if (!((Collection<?>) field(RequestQueue.class, "mNetworkQueue").get(queue)).isEmpty()
-				|| !((Collection<?>) field(RequestQueue.class, "mCacheQueue").get(queue)).isEmpty()) return false;
-		List<Thread> threads = new ArrayList<Thread>(Arrays.asList((Thread[]) field(RequestQueue.class, "mDispatchers").get(queue)));
-		threads.add((Thread) field(RequestQueue.class, "mCacheDispatcher").get(queue));
+		if (!ReflectionHelpers.<Collection<?>>getField(queue, "mNetworkQueue").isEmpty()
+				|| !ReflectionHelpers.<Collection<?>>getField(queue, "mCacheQueue").isEmpty()) return false;
+		List<Thread> threads = new ArrayList<Thread>(Arrays.asList(ReflectionHelpers.<Thread[]>getField(queue, "mDispatchers")));
+		threads.add(ReflectionHelpers.<Thread>getField(queue, "mCacheDispatcher"));
 		for (Thread thread : threads) {
 			boolean taking = false;
 			for (StackTraceElement e : thread.getStackTrace())
@@ -91,12 +91,6 @@ public abstract class JobTestBase {
 			if (!taking) return false;
 		}
 		return true;
-	}
-
-	private static Field field(Class<?> type, String name) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
 	}
 
 	@AfterClass

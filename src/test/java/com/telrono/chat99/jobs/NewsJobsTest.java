@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -229,9 +230,7 @@ public class NewsJobsTest extends JobTestBase {
 		assertEquals(View.GONE, d.findViewById(R.id.zixundetail_rlBtn_pingLun).getVisibility());
 
 		d.onClick_iv_actionbar_share(null);
-		java.lang.reflect.Field f = ZiXunXiangQingActivity.class.getDeclaredField("manager");
-		f.setAccessible(true);
-		com.selledex.umeng_social.YShareManager share = (com.selledex.umeng_social.YShareManager) f.get(d);
+		com.selledex.umeng_social.YShareManager share = ReflectionHelpers.getField(d, "manager");
 		assertEquals("标题 http://www.chatapp.example/a/1.html", share.getTitle() + " " + share.getTargetUrl());
 		assertTrue(share.getMediaUrl(), share.getMediaUrl().startsWith(img + "?"));
 	}

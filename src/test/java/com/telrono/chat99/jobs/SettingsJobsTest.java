@@ -45,7 +45,6 @@ import com.telrono.chat99.utils.Prompt;
 import com.telrono.chat99.utils.ShaPre;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -59,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -186,9 +186,7 @@ public class SettingsJobsTest extends JobTestBase {
 		assertFalse(ChatApp.getOpt().getRemindBySound());
 		assertFalse(ChatApp.getOpt().getRemindByVibrate());
 		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-		Field pool = Prompt.class.getDeclaredField("soundPool");
-		pool.setAccessible(true);
-		ShadowSoundPool ring = shadowOf((SoundPool) pool.get(null));
+		ShadowSoundPool ring = shadowOf(ReflectionHelpers.<SoundPool>getStaticField(Prompt.class, "soundPool"));
 		ring.clearPlayed();
 		ChatApp.prompt();
 		assertFalse(ring.wasResourcePlayed(R.raw.ring));
