@@ -141,6 +141,10 @@ public class YMapHelper implements BDLocationListener, CloudListener,OnGetGeoCod
 		// any further "-" segments are dropped.
 		String[] startCP=s.split("-");
 		String[] endCP = e.split("-");
+		if(startCP.length<2||endCP.length<2){
+			Yr.logError(new Exception("参数不合法"));
+			return;
+		}
 		Yr.logValues(12, startCP[0], startCP[1], endCP[0],endCP[1]);
 		PlanNode stNode=PlanNode.withCityNameAndPlaceName( startCP[0], startCP[1]);
 		PlanNode enNode = PlanNode.withCityNameAndPlaceName(endCP[0], endCP[1]);
@@ -245,7 +249,7 @@ public class YMapHelper implements BDLocationListener, CloudListener,OnGetGeoCod
         // The order is longitude first. For example, latitude 39.9 and longitude 116.4 give
         // "116.4,39.9".
         nearSearchInfo.location=location.getLongitude()+","+location.getLatitude();
-        // Every request is queued here. onGetSearchResult peeks without removing, so it hands the
+        // Every request is queued here. onGetSearchResult removes one per result, so it hands the
         // subclass the oldest request still queued, not necessarily the one that produced the
         // result.
         mNearbySearchInfos.add(nearSearchInfo);
@@ -348,10 +352,11 @@ public class YMapHelper implements BDLocationListener, CloudListener,OnGetGeoCod
 	}
 	@Override
 	public void onGetSearchResult(CloudSearchResult result, int paramInt) {
+		NearbySearchInfo searchInfo = mNearbySearchInfos.poll();
 		// Empty or failed results are ignored, so updateBaiduMap is always given at least one
 		// point from here.
 		if (result != null && result.poiList != null && result.poiList.size() > 0) {
-            onGetSearchResult(mNearbySearchInfos.peek(), result.poiList, result.total, result.size, result.status);
+            onGetSearchResult(searchInfo, result.poiList, result.total, result.size, result.status);
 		if(mBaiduMap!=null){
 	            updateBaiduMap(result.poiList);
 		}
@@ -612,11 +617,16 @@ protected BitmapDescriptor getBitmapDescriptor(CloudPoiInfo info) {
 		if (result == null) {
 			return;
 		}
-		// Retries with the first suggested start and end node, rebuilt as "city-address" for the
-		// string overload. The retry's result comes back through this same callback.
+		// When both are suggested, retries with the first suggested start and end node, rebuilt as
+		// "city-address" for the string overload. The retry's result comes back through this same callback.
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			SuggestAddrInfo suggestAddrInfo = result
 					.getSuggestAddrInfo();
+			if(suggestAddrInfo.getSuggestStartNode()==null||suggestAddrInfo.getSuggestStartNode().isEmpty()
+					||suggestAddrInfo.getSuggestEndNode()==null||suggestAddrInfo.getSuggestEndNode().isEmpty()){
+				Yr.toast("起终点有歧义");
+				return;
+			}
 			Yr.logValues(10, suggestAddrInfo,suggestAddrInfo.getSuggestStartNode(),suggestAddrInfo.getSuggestStartNode().get(0));
 			transitSearch(suggestAddrInfo.getSuggestStartNode().get(0).city+"-"+suggestAddrInfo.getSuggestStartNode().get(0).address, suggestAddrInfo.getSuggestEndNode().get(0).city+"-"+suggestAddrInfo.getSuggestEndNode().get(0).address);
 			Yr.toast("起终点有歧义");
