@@ -123,6 +123,12 @@ public class YCircleNumLoadingView extends FrameLayout {
             holder.scaleXAni.cancel();
             holder.scaleYAni.cancel();
 
+            View last = (View) holder.scaleXAni.getTarget();
+            if (last != null) {
+                last.setScaleX(1);
+                last.setScaleY(1);
+            }
+
         }
 
         // Queued on the UI thread rather than run inline.
@@ -144,6 +150,13 @@ public class YCircleNumLoadingView extends FrameLayout {
             CircleView circleView = circleViews.get(i);
             // Scaling grows from the dot's top-left corner. This replaces the pivotY set in
             // initView.
+            float px = circleView.getPivotX();
+            float py = circleView.getPivotY();
+            double rad = Math.toRadians(circleView.getRotation());
+            float cos = (float) Math.cos(rad);
+            float sin = (float) Math.sin(rad);
+            circleView.setTranslationX(circleView.getTranslationX() + px - (px * cos - py * sin));
+            circleView.setTranslationY(circleView.getTranslationY() + py - (px * sin + py * cos));
             circleView.setPivotX(0);
             circleView.setPivotY(0);
 
@@ -193,6 +206,13 @@ public class YCircleNumLoadingView extends FrameLayout {
      * Only the map values become null; the keys stay and the dots stay attached.
      */
     public void release() {
+        if (!isInited) {
+            return;
+        }
+        if (holder.scaleXAni != null) {
+            holder.scaleXAni.cancel();
+            holder.scaleYAni.cancel();
+        }
         for (Integer i : circleViews.keySet()) {
             circleViews.put(i, null);
         }
@@ -204,6 +224,9 @@ public class YCircleNumLoadingView extends FrameLayout {
     int temp;
 
     public void setProgress(int i) {
+        if (!isInited) {
+            return;
+        }
         // Integer percent, truncated. With max 200 and i 50 this gives 25. A max of 0 throws
         // ArithmeticException.
         i = ((i * 100) / max);
