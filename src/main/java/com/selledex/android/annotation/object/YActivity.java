@@ -63,6 +63,17 @@ public class YActivity extends FragmentActivity {
 		// The hook runs before super.onCreate, so anything the framework sets up in onCreate is
 		// not ready yet.
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			temp_imgFileName = savedInstanceState.getString("temp_imgFileName");
+			IMAGE_URI = savedInstanceState.getParcelable("IMAGE_URI");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("temp_imgFileName", temp_imgFileName);
+		outState.putParcelable("IMAGE_URI", IMAGE_URI);
 	}
 
 	// 资源文件转换为View
