@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -34,7 +35,7 @@ public class YBottomTabPageFragment extends Fragment implements android.widget.T
 
 	private int mTabHeight =80;
 	private int mTabTitleColor = Color.BLACK;
-	private int mIndicatorColor = Color.RED;
+	private int mIndicatorColor = 0;
 	private int mTabImgWidth = 20;
 	private int mTabImgHeight = 20;
 
@@ -110,8 +111,12 @@ public class YBottomTabPageFragment extends Fragment implements android.widget.T
 		
 		indicatorView = (ImageView)layout.findViewById(R.id.tv_ind);
 		// mIndicatorColor is used as an image resource id, so setIndicatorColor takes a resource
-		// id, not a color value.
-		indicatorView.setImageResource(mIndicatorColor);
+		// id, not a color value. With none set, the indicator is drawn plain red.
+		if (mIndicatorColor != 0) {
+			indicatorView.setImageResource(mIndicatorColor);
+		} else {
+			indicatorView.setImageDrawable(new ColorDrawable(Color.RED));
+		}
 
 
 		if(tabNames!=null){
