@@ -33,6 +33,7 @@ public class YICViewPagerFragment extends Fragment implements
     private boolean isLoop;
     private final long DELAYMILLIS = 2000;
     private boolean isDragging;
+    private Runnable mScrollRunnable;
     private final int PAGENUM = 10000;
     public YICViewPagerFragment() {
         super();
@@ -56,7 +57,7 @@ public class YICViewPagerFragment extends Fragment implements
     }
 
     private void aotuscroll(){
-        indicator.postDelayed(new Runnable() {
+        mScrollRunnable = new Runnable() {
             @Override
             public void run() {
                if(!isDragging){
@@ -64,7 +65,8 @@ public class YICViewPagerFragment extends Fragment implements
                }
                 indicator.postDelayed(this,DELAYMILLIS);
             }
-        }, DELAYMILLIS);
+        };
+        indicator.postDelayed(mScrollRunnable, DELAYMILLIS);
     }
 
     private void initPager() {
@@ -72,7 +74,7 @@ public class YICViewPagerFragment extends Fragment implements
         pager.setAdapter(new MyPagerAdpter(getChildFragmentManager()));
         pager.setOnPageChangeListener(this);
         //起始位置留出向前滑动的余地
-        if(isLoop)pager.setCurrentItem(7000);
+        if(isLoop)pager.setCurrentItem(7000 - 7000 % fragments.size());
     }
 
     private void initIndicator() {
@@ -188,6 +190,14 @@ public class YICViewPagerFragment extends Fragment implements
         public YICViewPagerFragment builder(){
             return yicvFrament;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mScrollRunnable != null) {
+            indicator.removeCallbacks(mScrollRunnable);
+        }
+        super.onDestroyView();
     }
 
     @Override
