@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -40,7 +41,7 @@ public class YTopTabPageFragment extends Fragment implements TabHost.TabContentF
 	/** 标题文字颜色 */
 	private int mTabTitleColor = Color.BLACK;
 	/** 指示器资源 */
-	private int mIndicatorColor = Color.RED;
+	private int mIndicatorColor = 0;
 	/** 标签宽度 */
 	private int tabWidth ;
 	/** 标签图片宽度 */
@@ -68,8 +69,8 @@ public class YTopTabPageFragment extends Fragment implements TabHost.TabContentF
 	 * mTitleHeight is written unchanged into a layout height; mIndicatorWidthMode is only compared
 	 * with WRAP, and any other value keeps the indicator at full tab width.
 	 */
-	public static final int MATCH = -2;
-	public static final int WRAP = -1;
+	public static final int MATCH = -1;
+	public static final int WRAP = -2;
 	/** 标题高度模式 {@link #MATCH  | #WRAP} */
 	private int mTitleHeight = MATCH;
 	/** 指示器长度模式 {@link #MATCH  | #WRAP} */
@@ -168,8 +169,12 @@ public class YTopTabPageFragment extends Fragment implements TabHost.TabContentF
 		 
 		indicatorView = (ImageView) layout.findViewById(R.id.img_ind);
 		// mIndicatorColor is used as a drawable resource id, the way setIndicatorColor(resId)
-		// stores it.
-		indicatorView.setImageResource(mIndicatorColor);
+		// stores it. With none set, the indicator is drawn plain red.
+		if (mIndicatorColor != 0) {
+			indicatorView.setImageResource(mIndicatorColor);
+		} else {
+			indicatorView.setImageDrawable(new ColorDrawable(Color.RED));
+		}
 		initIndicatorHeight(layout);
 		if (tabNames!=null) {
 			// Tabs split the screen evenly, e.g. 1080 px over 4 tabs gives 270 px. At least one
@@ -203,7 +208,7 @@ public class YTopTabPageFragment extends Fragment implements TabHost.TabContentF
 		if(mIndicatorMarginTop>0)
 		YViews.setViewMargin(indicatorView, 0, 
 				YDensitys.dip2px(getActivity(), mIndicatorMarginTop), 0, 
-				YDensitys.dip2px(getActivity(), YViews.getViewMargin(indicatorView).bottom));
+				YViews.getViewMargin(indicatorView).bottom);
 		
 		// The current top margin is already in px, so it is passed on without conversion.
 		if(mIndicatorMarginBottom>0)
