@@ -122,6 +122,8 @@ public class YImageLoader {
 
 			@Override
 			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+				if (response.getBitmap() == null)
+					return;
 
 				iv.setImageBitmap(response.getBitmap());
 
@@ -155,7 +157,8 @@ public class YImageLoader {
 
 			@Override
 			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-				iv.setImageBitmap(response.getBitmap());
+				if (response.getBitmap() != null)
+					iv.setImageBitmap(response.getBitmap());
 				if (imageListener != null)
 					imageListener.onComplete(response.getRequestUrl(),
 							response.getBitmap(), isImmediate);
