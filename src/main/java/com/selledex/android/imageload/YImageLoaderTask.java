@@ -9,6 +9,7 @@ import com.selledex.android.Listener.OnLoadingListener;
 import com.selledex.android.utils.Yr;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -26,14 +27,15 @@ public class YImageLoaderTask extends AsyncTask<Void, Void, Bitmap> {
 	@Override
 	protected Bitmap doInBackground(Void... params) {
 		Bitmap bm = null;
+		InputStream in = null;
 		try {
 			URL url = new URL(mUrl);
 			URLConnection connection = url
 					.openConnection();
 			// decodeStream yields null for undecodable data without throwing, so onFailed is not
 			// called in that case.
-			bm = BitmapFactory.decodeStream(connection
-					.getInputStream());
+			in = connection.getInputStream();
+			bm = BitmapFactory.decodeStream(in);
 		} catch (MalformedURLException e) {
 			// onFailed runs here on the background thread, and onFinished still follows with a
 			// null bitmap.
@@ -44,6 +46,13 @@ public class YImageLoaderTask extends AsyncTask<Void, Void, Bitmap> {
 			Yr.log(e);
 			if(mLoadingListener!=null)
 				mLoadingListener.onFailed(mUrl,mImageView, e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return bm;
 	}
