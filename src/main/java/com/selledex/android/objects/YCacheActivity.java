@@ -15,6 +15,8 @@ public class YCacheActivity extends YNetStateActivity {
 	 */
 	private final long DEFAULTCA_CHETIME = 60 * 60 * 24 * 2;
 
+	private boolean deliveringCached = false;
+
 	protected void getJSONObject(String requestTag, String url, String cacher) {
 		String json = YCacheManager.getInstance().getString(cacher);
 		Yr.log("requestTag-->" + requestTag + "  URL:" + url, 2);
@@ -22,12 +24,16 @@ public class YCacheActivity extends YNetStateActivity {
 			getJsonObjectByVolley(requestTag, url, cacher);
 		} else {
 			try {
-				// A cache hit also goes through onGetJsonObjectSuccess with cacher as the key, so
-				// it is written back with a new cacheTime. Cached text that is not valid JSON is
-				// only logged, and nothing is delivered.
-				onGetJsonObjectSuccess(requestTag, cacher, url, new JSONObject(json));
+				// A cache hit also goes through onGetJsonObjectSuccess with cacher as the key, but
+				// it is not written back, so its cacheTime is kept. Cached text that is not valid
+				// JSON is only logged, and nothing is delivered.
+				JSONObject cached = new JSONObject(json);
+				deliveringCached = true;
+				onGetJsonObjectSuccess(requestTag, cacher, url, cached);
 			} catch (JSONException e) {
 				Yr.log(e);
+			} finally {
+				deliveringCached = false;
 			}
 		}
 	}
@@ -44,7 +50,7 @@ public class YCacheActivity extends YNetStateActivity {
 
 	@Override
 	protected void onGetJsonObjectSuccess(String requestTag, String noEnCodeUrl, String url, JSONObject t) {
-		if (noEnCodeUrl != null) {
+		if (noEnCodeUrl != null && !deliveringCached) {
 			YCacheManager.getInstance().cacheString(noEnCodeUrl, t.toString(), getCacheTime(requestTag));
 		}
 	}
