@@ -76,7 +76,7 @@ public class YBitmaps {
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, opts);
 		int be = 1;
-		if (opts.outWidth > opts.outHeight && opts.outWidth > 480) {
+		if (opts.outWidth >= opts.outHeight && opts.outWidth > 480) {
 			be = opts.outWidth / 480;
 		} else if (opts.outWidth < opts.outHeight && opts.outHeight > 800) {
 			be = opts.outHeight / 800;
