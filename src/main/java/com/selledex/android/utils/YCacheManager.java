@@ -97,7 +97,7 @@ public class YCacheManager {
 	 */
 	public void cacheString(final String sql, final String stringJson) {
 		String key = YEncrypt.MD5(sql);
-		String resutString = stringJson + "-" + System.currentTimeMillis();
+		String resutString = "{'content':" + stringJson + ",'cacheTime':" + System.currentTimeMillis() + ",'timeout':" + Long.MAX_VALUE + " }";
 		new StringOuter(key, resutString).start();
 	}
 
