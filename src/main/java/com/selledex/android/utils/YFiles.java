@@ -38,7 +38,7 @@ public class YFiles {
 	 * @param file
 	 */
 	private static void deleteFile(File file) {
-		while (file.exists()) {
+		if (file.exists()) {
 			file.delete();
 		}
 	}
