@@ -117,8 +117,8 @@ public class YJsons {
         try {
             Class<T> c = beanClasses[0];
             t = c.newInstance();
-            // This walks the bean's setters, not the JSON keys. A key missing from the JSON
-            // throws, which ends the walk.
+            // This walks the bean's setters, not the JSON keys. A setter whose key is missing
+            // from the JSON is skipped.
             for (Method setMethod : YBeanUtils.getSetMethods(c)) {
                 String methodName = setMethod.getName();
                 String fieldName;
@@ -128,6 +128,9 @@ public class YJsons {
                     fieldName = methodName.substring(methodName.indexOf("_") + 1);
                 } else {
                     fieldName = YBeanUtils.getFieldNameFromMethod(setMethod);
+                }
+                if (!json.has(fieldName)) {
+                    continue;
                 }
                 Class fieldType = setMethod.getParameterTypes()[0];
                 //because json doesn't has 'float' API
@@ -200,14 +203,16 @@ public class YJsons {
                 // object itself.
                 if (name.equals(objName) && json.get(name) instanceof JSONObject) {
                     JSONObject object = (JSONObject) json.get(name);
-                    t = JSONObjToBeanL(object, classes);
+                    return JSONObjToBeanL(object, classes);
                 } else if (json.get(name) instanceof JSONObject) {
                     JSONObject object = (JSONObject) json.get(name);
-                    // t is overwritten by each JSONObject-valued key, so the last such key visited
-                    // decides the result.
-                    t = PartJSONObjToBean(object, classes, objName);   //因为需要的对象在下一层。做递归调用
+                    // t is replaced only when the named object was found below this key.
+                    T found = PartJSONObjToBean(object, classes, objName);   //因为需要的对象在下一层。做递归调用
+                    if (found != null) {
+                        t = found;
+                    }
                 } else {
-                    return null;
+                    continue;
                 }
             }
         } catch (Exception e) {
