@@ -323,7 +323,7 @@ public class YJsons1 {
 							method = classBean.getMethod(methodName, Float.class);
 						}
 					} 
-					if (obj == null) {
+					if (obj == null || obj == JSONObject.NULL || method == null) {
 						continue;
 					}
 				} catch (Exception e) {
@@ -517,11 +517,11 @@ public class YJsons1 {
 				} else if (obj instanceof JSONArray) {
 					Method method = classBean.getMethod(
 							YBeanUtils.createMethodName(name), List.class);
-					JSONArrayToBeanListF(
+					List p1 = JSONArrayToBeanListF(
 							(JSONArray) obj,
 							YBeanUtils.getListGenericType(classBean
 									.getDeclaredField(name)));
-					method.invoke(bean, obj);
+					method.invoke(bean, p1);
 				}
 			}
 
@@ -590,8 +590,8 @@ public class YJsons1 {
 	@SuppressWarnings("rawtypes")
 	@SuppressLint("NewApi")
 	public static <T> T JSONObjToBeanL(JSONObject json, Class<T> beanClass) {
-		// Driven by the bean's setters rather than the JSON keys, so every setter needs its key. A
-		// missing key throws JSONException, and the partly filled bean is returned.
+		// Driven by the bean's setters rather than the JSON keys. A setter whose key is missing
+		// from the JSON is skipped.
 		T bean = null;
 		try {
 			bean = YBeanUtils.classNewInstance(beanClass);
@@ -604,6 +604,9 @@ public class YJsons1 {
 					fieldName = methodName.substring(methodName.indexOf("_") + 1);
 				} else {
 					fieldName = YBeanUtils.getFieldNameFromMethod(m);
+				}
+				if (!json.has(fieldName)) {
+					continue;
 				}
 				Class<?> valueClass = m.getParameterTypes()[0];
 				if (valueClass == String.class) {
