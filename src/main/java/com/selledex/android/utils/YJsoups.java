@@ -22,6 +22,9 @@ public class YJsoups {
 		String[] split = sel.split(",");
 		for (String s : split) {
 			e = e.select(s).first();
+			if (e == null) {
+				return null;
+			}
 		}
 		return e;
 	}
