@@ -80,6 +80,7 @@ public class YSqliteOpenHelper extends SQLiteOpenHelper implements Serializable{
 			if (method.getName().startsWith("set")){
 				String fieldName=YBeanUtils.getFieldNameFromMethod(method);
 				sb.append(fieldName+" ");
+				final int typeStart=sb.length();
 				// Each callback appends the column's SQLite type and a trailing comma. Booleans
 				// are stored as INTEGER, long as INT8, and float and double as REAL.
 				YBeanUtils.setTypeWatcher(beanClass, fieldName, new YBeanUtils.TypeWatcher() {
@@ -139,6 +140,7 @@ public class YSqliteOpenHelper extends SQLiteOpenHelper implements Serializable{
 						sb.append("REAL,");
 					}
 				});
+				if (sb.length()==typeStart) sb.append(",");
 			}
 		}
 		// Cuts at the last comma to drop the trailing separator. For example, "create table User
@@ -175,12 +177,15 @@ public class YSqliteOpenHelper extends SQLiteOpenHelper implements Serializable{
 			sql=toPlaceholderSql(sql);
 			list = new LinkedList<T>();
 			Cursor cursor = db.rawQuery(sql, selectionArgs);
+			try {
 			T t;
 			while (cursor.moveToNext()) {
 				t = YSqliteUtils.parseCursorToBean(cursor, BeanClass);	
 				list.add(t);
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		} catch (Exception e) {
 			Yr.log(e);
 		}
@@ -207,11 +212,14 @@ public class YSqliteOpenHelper extends SQLiteOpenHelper implements Serializable{
 		sql=toPlaceholderSql(sql);
 		Cursor cursor = db.rawQuery(sql, selectionArgs);
 		T t=null;
+		try {
 		if (cursor.moveToNext()) {
 			isFinded=true;
 			t = YSqliteUtils.parseCursorToBean(cursor, BeanClass);		
 		}
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 		if (!isFinded) return null;
 		return t;
 	}
@@ -270,19 +278,20 @@ public class YSqliteOpenHelper extends SQLiteOpenHelper implements Serializable{
 			for (int i = 0; i < methods.length; i++) {
 				Method method = methods[i];
 				String name = method.getName();
-				// 只处理get开头的方法，跳过getClass
-				if (!name.startsWith("get") || name.equals("getClass"))
+				// 只处理get或is开头的方法，跳过getClass
+				if (!(name.startsWith("get") || name.startsWith("is")) || name.equals("getClass"))
 					continue;
 				Object invoke = method.invoke(t);
 				if (invoke == null)
 					continue;
-				// The whole name is lowercased before "get" is cut off, so getUserName maps to the
-				// column "username".
-				name = name.toLowerCase().substring(3); // 去除get
+				// The whole name is lowercased before "get" or "is" is cut off, so getUserName maps
+				// to the column "username".
+				name = name.toLowerCase().substring(name.startsWith("is") ? 2 : 3); // 去除get或is
 				keyValues.put(name, invoke);
 			}
 		} catch (Exception e) {
 			Yr.logError(e);
+			return false;
 		}
 		return add(tableName, keyValues);
 	}
@@ -309,17 +318,18 @@ public class YSqliteOpenHelper extends SQLiteOpenHelper implements Serializable{
 			String[] fieldNames = new String[methods.length];
 			for (Method method : methods) {
 				String name = method.getName();
-				// 只处理get开头的方法，跳过getClass
-				if (!name.startsWith("get") || name.equals("getClass"))
+				// 只处理get或is开头的方法，跳过getClass
+				if (!(name.startsWith("get") || name.startsWith("is")) || name.equals("getClass"))
 					continue;
 				Object invoke = method.invoke(t);
 				if (invoke == null)
 					continue;
-				name = name.toLowerCase().substring(3); // 去除get
+				name = name.toLowerCase().substring(name.startsWith("is") ? 2 : 3); // 去除get或is
 				keyValues.put(name, invoke);
 			}
 		} catch (Exception e) {
 			Yr.logError(e);
+			return false;
 		}
 		return add(tableName, keyValues);
 	}
@@ -329,7 +339,11 @@ public class YSqliteOpenHelper extends SQLiteOpenHelper implements Serializable{
 	      // must be a full condition such as "age>3".
 	      String sql=YSqliteUtils.setParamsToSql("select count(*) from ? where ?", tableName, where);
 	      Cursor query=getReadableDatabase().rawQuery(sql,null);
+	      try {
 	      if (query.moveToNext())return query.getInt(0);
+	      } finally {
+	    	  query.close();
+	      }
 		// -1 means the count query returned no row.
 		return -1;
 	}
