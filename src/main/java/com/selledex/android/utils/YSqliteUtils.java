@@ -52,13 +52,14 @@ public class YSqliteUtils {
 	 */
 	@SuppressLint("NewApi") public static <T> T parseCursorToBean(final Cursor cursor,final Class<T> BeanClass) throws InstantiationException, IllegalAccessException, NoSuchMethodException, IllegalArgumentException, InvocationTargetException {
 					// Needs a public no-arg constructor. Each public setter is filled from the
-					// column named after its field.
+					// column named after its field, when the cursor has that column.
 					final T t=BeanClass.newInstance();
 					final Method[] methods = BeanClass.getMethods();
 					for (final Method method : methods) {
 						if (method.getName().startsWith("set")){
 							final String fieldName=YBeanUtils.getFieldNameFromMethod(method);
 							final int index=cursor.getColumnIndex(fieldName);
+							if (index<0) continue;
 							YBeanUtils.setTypeWatcher(BeanClass, fieldName, new YBeanUtils.TypeWatcher() {
 								@Override
 								public void onString() {
