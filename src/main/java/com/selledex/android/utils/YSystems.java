@@ -36,6 +36,7 @@ public class YSystems {
 				.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 		cursor.moveToFirst();
 		String img_path = cursor.getString(actual_image_column_index);
+		cursor.close();
 		return img_path;
 	}
 
@@ -64,7 +65,7 @@ public class YSystems {
 	 * 获取默认时间
 	 */
 	public static String getCurrentTime(){
-		return getCurrentTime("yyyy年MM月dd日mm分ss秒");
+		return getCurrentTime("yyyy年MM月dd日HH时mm分ss秒");
 	}
 	
 	/**
