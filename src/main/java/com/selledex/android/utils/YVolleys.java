@@ -57,14 +57,15 @@ public class YVolleys {
 			return Response.success(string, HttpHeaderParser.parseCacheHeaders(response));
 		}
 		
+		private final RetryPolicy retryPolicy = new DefaultRetryPolicy(
+				SOCKET_TIMEOUT,
+				1,
+				1.0f);
+
 		@Override
 		public RetryPolicy getRetryPolicy() {
 			// 5000 ms timeout, one retry and backoff 1.0, so the retry keeps the same timeout.
 			// This override wins over any setRetryPolicy call on the request.
-			RetryPolicy retryPolicy = new DefaultRetryPolicy(
-					SOCKET_TIMEOUT,
-					1,
-					1.0f);
 			return retryPolicy;
 		}
 		
