@@ -51,14 +51,16 @@ public class YDownTask extends AsyncTask<String, Integer, File> {
 			input = connection.getInputStream();
 			int fileLength = connection.getContentLength();// 文件大小
 			byte data[] = new byte[1024];
-			int total = 0;
+			long total = 0;
 			int count;
 			while ((count = input.read(data)) > 0) {
 				output.write(data, 0, count);
 				// Progress is total * 100 / fileLength, e.g. 512 of 2048 bytes gives 25.
 				total += count;// 已经下载的大小
 				//更新
-				publishProgress((int) (total * 100 / fileLength));
+				if (fileLength > 0) {
+					publishProgress((int) (total * 100 / fileLength));
+				}
 			}
 
 		} catch (Exception e) {
