@@ -65,6 +65,13 @@ public class CopyOfYWaterFallView extends LinearLayout {
      */
     public void setAdpter(YWaterFallViewAdpter mWaterFallViewAdpter) {
         this.mWaterFallViewAdpter = mWaterFallViewAdpter;
+        if (columnViews != null) {
+            for (LinearLayout l : columnViews) {
+                l.removeAllViews();
+            }
+        }
+        removeAllViews();
+        yCurrentSize = 0;
         init();
         setUpItem();
     }
@@ -210,7 +217,9 @@ public class CopyOfYWaterFallView extends LinearLayout {
 
         // Same as setting yCurrentSize to the adapter count, e.g. 6 + (10 - 6) = 10. This reads
         // mWaterFallViewAdpter.
-        yCurrentSize += mWaterFallViewAdpter.getCount() - yCurrentSize;
+        if (mWaterFallViewAdpter != null) {
+            yCurrentSize += mWaterFallViewAdpter.getCount() - yCurrentSize;
+        }
 
         if (mOnViewAddedListener != null) {
             mOnViewAddedListener.onViewAdded();
@@ -263,7 +272,7 @@ public class CopyOfYWaterFallView extends LinearLayout {
 
     /**
      * Loads each URL asynchronously and calls initView once every image in this batch has arrived.
-     * A failed or null load never increments count, so initView then never runs for the batch.
+     * A failed or null load still counts toward the batch; a failure arrives here as a null load.
      */
     private void addDtata(final String[] imgUrls) {
         count = 0;
@@ -278,6 +287,9 @@ public class CopyOfYWaterFallView extends LinearLayout {
                 public void onFinished(String id, ImageView iv, Bitmap bm) {
                     if (iv == null || bm == null) {
                         Yr.log("看看谁是空的： iv=" + iv + " bm=" + bm);
+                        if (++count == imgUrls.length) {
+                            initView();
+                        }
                         return;
                     }
 
@@ -330,6 +342,9 @@ public class CopyOfYWaterFallView extends LinearLayout {
                     return imageView;
                 }
             });
+        }
+        if (columnViews == null) {
+            init();
         }
         update();
     }
