@@ -42,6 +42,7 @@ public class YCircleImageView2 extends ImageView {
 				Color.LTGRAY);
 		borderWidth = array.getInteger(14,
 				0);
+		array.recycle();
 
 		path = new Path();
 		setScaleType(ScaleType.CENTER_CROP);
