@@ -60,15 +60,19 @@ public class YClock extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.drawColor(Color.WHITE);
-		new Circle(250, 250, 200);
+		canvas.drawCircle(250, 250, 200, paint_circle);
 		drawHand(secondHand, canvas);
 		drawHand(minuteHand, canvas);
 		drawHand(hourHand, canvas);
 	}
 
 	void drawHand(ClockHand hand, Canvas canvas) {
-		// start is the hand angle; drawArc measures clockwise from 3 o'clock, so 270 points to 12.
-		canvas.drawArc(hand.rectF, hand.start, 0, true, hand.paint);
+		// start is the hand angle; angles run clockwise from 3 o'clock, so 270 points to 12.
+		float r = hand.rectF.width() / 2;
+		double a = Math.toRadians(hand.start);
+		canvas.drawLine(hand.rectF.centerX(), hand.rectF.centerY(),
+				hand.rectF.centerX() + (float) (r * Math.cos(a)),
+				hand.rectF.centerY() + (float) (r * Math.sin(a)), hand.paint);
 
 	}
 
