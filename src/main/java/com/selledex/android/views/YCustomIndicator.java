@@ -52,6 +52,7 @@ public class YCustomIndicator extends View {
 		mBitmapHeight = array.getInteger(9, 18);
 		mBitmapWidth = array.getInteger(8, 18);
 		mInterval = array.getInteger(10, 40);
+		array.recycle();
 	}
 
 	public Bitmap mBgBitmap;
