@@ -139,13 +139,13 @@ public class YDampScrollView extends YScrollView {
 
 	private void updateFooterHeight(int height) {
 		ViewGroup.LayoutParams params = mFooter.getLayoutParams();
-		params.height += height;
+		params.height = (params.height < 0 ? mFooter.getHeight() : params.height) + height;
 		mFooter.setLayoutParams(params);
 	}
 
 	private void updateHeaderHeight(int height) {
 		ViewGroup.LayoutParams params = mHeader.getLayoutParams();
-		params.height += height;
+		params.height = (params.height < 0 ? mHeader.getHeight() : params.height) + height;
 		mHeader.setLayoutParams(params);
 	}
 
