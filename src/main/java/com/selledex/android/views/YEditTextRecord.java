@@ -55,6 +55,7 @@ public class YEditTextRecord extends ListView {
 		setPivotX(0.0f);
 		setPivotY(0.0f);
 		gone();
+		setVisibility(View.GONE);
 	}
 
 	// <接口>
@@ -217,13 +218,13 @@ public class YEditTextRecord extends ListView {
 			}
 		}
 		Yr.log(YViews.getViewOnScreenXY(mEdit).x);
-		// A margin of 0 counts as unset and is replaced by the EditText's screen position, so an
-		// explicit 0 cannot be kept.
+		// A margin of 0 counts as unset and is replaced by the EditText's screen position (the top
+		// one just below the field), so an explicit 0 cannot be kept.
 		if (mMarginLeft == 0) {
 			mMarginLeft = YViews.getViewOnScreenXY(mEdit).x;
 		}
 		if (mMarginTop == 0) {
-			mMarginTop = YViews.getViewOnScreenXY(mEdit).y;
+			mMarginTop = YViews.getViewOnScreenXY(mEdit).y + h;
 		}
 		lp.setMargins(mMarginLeft, mMarginTop, 0, 0);
 		this.setLayoutParams(lp);
@@ -258,16 +259,18 @@ public class YEditTextRecord extends ListView {
 
 				@Override
 				public void onAnimationEnd(Animator arg0) {
-					YEditTextRecord.this.setVisibility(View.GONE);
-					// isShow is cleared only when the shrink ends, so show() during the shrink
-					// does nothing.
-					isShow = false;
+					// isShow is cleared when the shrink starts; if show() ran during the shrink,
+					// the list stays visible.
+					if (!isShow) {
+						YEditTextRecord.this.setVisibility(View.GONE);
+					}
 				}
 
 				@Override
 				public void onAnimationCancel(Animator arg0) {
 				}
 			});
+			isShow = false;
 			ani.start();
 		}
 	}
