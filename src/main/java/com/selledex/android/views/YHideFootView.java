@@ -28,6 +28,7 @@ public class YHideFootView extends LinearLayout {
 	private OnHideFootViewSlideListener onHideFootViewSlideListener;
 
 	private MyListener listener = new MyListener();
+	private ObjectAnimator mAnimator;
 
 	public YHideFootView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -63,6 +64,7 @@ public class YHideFootView extends LinearLayout {
 				this.addView(mFooter);
 			}
 		}
+		array.recycle();
 	}
 
 	public void replaceFooter(View footer) {
@@ -75,7 +77,7 @@ public class YHideFootView extends LinearLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		// Runs once, after the first layout, because the footer offset needs laid-out bottoms.
-		if (!isCreated) {
+		if (!isCreated && mHeader != null && mFooter != null) {
 			onCreate();
 			isCreated = true;
 		}
@@ -149,15 +151,17 @@ public class YHideFootView extends LinearLayout {
 	 */
 	@SuppressLint("NewApi")
 	public void slideDown() {
+		cancelSlide();
 		ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY",
-				0.0f, getFootViewHeight());
+				getFootViewHeight());
 		animator.removeListener(listener);
-		// One listener is shared, so an animation that ends late reports the direction of the
-		// latest slide.
+		// One listener is shared; a running slide is cancelled first, so only the latest slide
+		// reports its direction.
 		listener.setDirection(listener.DOWN);
 		animator.addListener(listener);
 		animator.setTarget(this);
 		animator.setDuration(mDuration);
+		mAnimator = animator;
 		animator.start();
 		// The flag flips when the slide starts, so toggling mid-slide reverses the direction.
 		isShow = false;
@@ -168,6 +172,7 @@ public class YHideFootView extends LinearLayout {
 	 */
 	@SuppressLint("NewApi")
 	public void slideUp() {
+		cancelSlide();
 		// With one value, the slide runs from the current translation back to 0.
 		ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", 0.0f);
 		animator.removeListener(listener);
@@ -175,8 +180,18 @@ public class YHideFootView extends LinearLayout {
 		animator.addListener(listener);
 		animator.setTarget(this);
 		animator.setDuration(mDuration);
+		mAnimator = animator;
 		animator.start();
 		isShow = true;
+	}
+
+	@SuppressLint("NewApi")
+	private void cancelSlide() {
+		if (mAnimator != null) {
+			mAnimator.removeAllListeners();
+			mAnimator.cancel();
+			mAnimator = null;
+		}
 	}
 
 	public void setDuration(long duration) {
