@@ -59,6 +59,7 @@ public class YIndicator extends View {
 		mBGColor = array.getColor(0, Color.WHITE);
 		mFGColor = array.getColor(1, Color.BLACK);
 		mCircleCount = array.getInteger(2, 0);
+		array.recycle();
 	}
 
 	private void init() {
@@ -76,7 +77,7 @@ public class YIndicator extends View {
 		// Circle centres are 3.236 r apart, so the width is r(3.236n - 1.236) + 1: with r = 10 and
 		// n = 3 this is 85 px.
 		int w = (int) (radius * (3.236 * mCircleCount - 1.236)) + 1;
-		// Width is set only once, so a later setCount does not resize the view.
+		// Width is set here on the first draw and again by a later setCount.
 		YViews.setViewWidth(YIndicator.this, w);
 		x = (int) radius;
 		y = (int) radius;
@@ -102,6 +103,9 @@ public class YIndicator extends View {
 
 	public void setCount(int count) {
 		this.mCircleCount = count;
+		if (!isFirst) {
+			YViews.setViewWidth(YIndicator.this, (int) (radius * (3.236 * mCircleCount - 1.236)) + 1);
+		}
 		this.invalidate();
 	}
 
