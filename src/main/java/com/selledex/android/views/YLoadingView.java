@@ -69,8 +69,8 @@ public class YLoadingView extends RelativeLayout {
 		final CircleView circleView = new CircleView(mcContext);
 		addView(circleView);
 		Yr.log(getHeight());
-		final float centerX = getHeight() / 2.0F;
-		final float centerY = getWidth() / 2.0F;
+		final float centerX = getWidth() / 2.0F;
+		final float centerY = getHeight() / 2.0F;
 		circleView.setPivotY(centerY);
 		// Each circle starts invisible, then fades in over 100 ms and slides right over 300 ms,
 		// 500 ms after being added.
