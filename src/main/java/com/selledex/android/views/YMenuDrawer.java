@@ -46,6 +46,7 @@ public class YMenuDrawer extends HorizontalScrollView {
      */
     private boolean mIsDragable = false;
     private float mMenuX = 200;
+    private volatile FlingThread mFling;
 
     public YMenuDrawer(Context context) {
         super(context);
@@ -65,7 +66,8 @@ public class YMenuDrawer extends HorizontalScrollView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // mCenterView and mRightView must both be set before the view is attached to a window.
-        init();
+        if (getChildCount() == 0)
+            init();
     }
 
     private void init() {
@@ -217,21 +219,22 @@ public class YMenuDrawer extends HorizontalScrollView {
             this.start = start;
             this.end = end;
             this.mode = mode;
+            mFling = this;
         }
 
         @Override
         public void run() {
             if (mode == MODE_SHOW) {
                 // The bound is inclusive, and distances not divisible by 5 stop short of end. Each
-                // posted Runnable reads start when it runs, which may be after start has already
-                // moved on.
-                while (start <= end) {
+                // posted Runnable scrolls to the value start had when it was posted.
+                while (mFling == this && start <= end) {
+                    final int x = start;
                     try {
                         mActivity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                scrollTo(start, 0);
+                                scrollTo(x, 0);
                             }
                         });
                         start += 5;
@@ -241,13 +244,14 @@ public class YMenuDrawer extends HorizontalScrollView {
                     }
                 }
             } else if (mode == MODE_CLOSE) {
-                while (start >= end) {
+                while (mFling == this && start >= end) {
+                    final int x = start;
                     try {
                         mActivity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                scrollTo(start, 0);
+                                scrollTo(x, 0);
                             }
                         });
                         start -= 5;
