@@ -152,18 +152,24 @@ public class YNumEditView extends LinearLayout implements View.OnClickListener, 
 	@Override
 	public void onClick(View v) {
 		final String text = editText.getText().toString();
-		// Empty text makes a click do nothing. Text outside the int range makes parseInt throw.
+		// Empty text or text outside the int range makes a click do nothing.
 		if(text==null||text.equals("")){
 			return ;
+		}
+		final int value;
+		try {
+			value = Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return;
 		}
 		switch (v.getId()) {
 		case ID_ADD:
 			// No bound is applied here. Only an OnEditTextChangedListener, which receives both
 			// buttons, can enable or disable them.
-			editText.setText("" + (Integer.parseInt(text) + 1));
+			editText.setText("" + (value + 1));
 			break;
 		case ID_SUB:
-			editText.setText("" + (Integer.parseInt(text) - 1));
+			editText.setText("" + (value - 1));
 
 			break;
 
