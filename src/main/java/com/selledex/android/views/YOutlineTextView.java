@@ -59,7 +59,9 @@ public class YOutlineTextView extends TextView {
      */
     private void onCreate(Canvas canvas) {
         String text = getText().toString();
-        int textcount = text.length();
+        // setText has already cut longer text to the LengthFilter's max, so text that reaches the
+        // max counts as cut; without a filter textcount stays above the length.
+        int textcount = text.length() + 1;
         for (InputFilter in : getFilters()) {
             try {
 
@@ -86,9 +88,10 @@ public class YOutlineTextView extends TextView {
 
         }
         // Keeps textcount - 4 characters and adds "...". For example, a max of 10 gives 6
-        // characters plus "...". This runs even when the text is shorter than the limit. Text of
-        // under 4 characters gives a negative end index, and substring throws.
-        setText(text.substring(0, textcount - 1 - 3) + "...");
+        // characters plus "...". Text shorter than the limit is left as it is.
+        if (textcount <= text.length()) {
+            setText(text.substring(0, Math.max(0, textcount - 1 - 3)) + "...");
+        }
 
     }
 
