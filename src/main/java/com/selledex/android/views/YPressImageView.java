@@ -45,6 +45,7 @@ public class YPressImageView extends YImageView {
         // Reads the press overlay color at index 31 of R.styleable.yr. The default is black at
         // alpha 0x33.
         mPressColor = typedArray.getColor(31, 0x33000000);
+        typedArray.recycle();
     }
 
     @Override
