@@ -183,6 +183,11 @@ public class YSildingFinishLayout extends RelativeLayout {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			isSilding = false;
+			scrollOrigin();
+			isFinish = false;
+			break;
 		default:
 			break;
 		}
@@ -265,6 +270,7 @@ public class YSildingFinishLayout extends RelativeLayout {
 			}
 		}else if(mScroller.isFinished()){
 			if(isFinish){
+				isFinish = false;
 				//退出
 				mActivity.finish();
 				mActivity.overridePendingTransition(0, R.anim.y_base_slide_right_out);
