@@ -93,6 +93,7 @@ public class YStarsView extends View {
 				.getInteger(8, mNorBitmap.getWidth());
 		divide =  ta.getInteger(
 				10, 0);
+		ta.recycle();
 	}
 
 	@Override
