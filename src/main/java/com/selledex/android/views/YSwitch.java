@@ -55,7 +55,7 @@ public class YSwitch extends YView{
     private int downRect;// fg=0,bg=1out
 
     public YSwitch(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     @SuppressLint("NewApi")
@@ -273,15 +273,17 @@ public class YSwitch extends YView{
         if(startPosition<mBgWidth/2){
             mScroller.startScroll(fgRect.left, 0, -fgRect.left, 0, duration);
             // Unlike setOn/setOff, the listener here fires only when the state actually changes.
-            if (isOn && onStateChangeListener != null) {
+            if (isOn) {
                 isOn = false;
-                onStateChangeListener.onStateChange(YSwitch.this, isOn);
+                if (onStateChangeListener != null)
+                    onStateChangeListener.onStateChange(YSwitch.this, isOn);
             }
         } else {//中点滑动开
             mScroller.startScroll(fgRect.left, 0, getWidth() - mFgWidth - fgRect.left, 0, duration);
-            if (!isOn && onStateChangeListener != null) {
+            if (!isOn) {
                 isOn = true;
-                onStateChangeListener.onStateChange(YSwitch.this, isOn);
+                if (onStateChangeListener != null)
+                    onStateChangeListener.onStateChange(YSwitch.this, isOn);
             }
         }
         postInvalidate();
