@@ -28,6 +28,7 @@ public class YTab extends LinearLayout {
 		TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.yr);
 		selectedIndex = ta.getInt(19, 0);
 		hideable = ta.getBoolean(21, false);
+		ta.recycle();
 	}
 	
 	private int clickIndex;
@@ -104,6 +105,10 @@ public class YTab extends LinearLayout {
 	public void setTab(int index){
 		
 		// tabs exists only after the first layout.
+		if(tabs == null){
+			selectedIndex = index;
+			return;
+		}
 		for (View view : tabs) {
 			setChildViewSelect(view, false);
 		}
