@@ -82,6 +82,18 @@ public class YWaterFallView_ extends LinearLayout{
 
     public void setColumnNum(int mColumnNum) {
         this.mColumnNum = mColumnNum;
+        rebuildColumns();
+    }
+
+    //重新创建列，并重新添加已有的item
+    private void rebuildColumns() {
+        for (LinearLayout ly : columnViews) {
+            ly.removeAllViews();
+        }
+        removeAllViews();
+        init();
+        yCurrentSize = 0;
+        setUpItem();
     }
 
     public void setOnViewAddedListener(OnViewAddedListener mOnViewAddedListener) {
@@ -120,11 +132,12 @@ public class YWaterFallView_ extends LinearLayout{
     }
     public void setDivideSize(int mDivideSize) {
         this.mDivideSize = mDivideSize;
+        rebuildColumns();
     }
 
     //初始化，添加动态的列数
     private void init() {
-        // Columns and their padding are built once, from the values at construction time.
+        // Columns and their padding are built from the current column count and divide size.
         columnViews = new ArrayList<LinearLayout>();
         for(int i=0;i<mColumnNum;i++){
             LinearLayout columnView = new LinearLayout(yContext);
