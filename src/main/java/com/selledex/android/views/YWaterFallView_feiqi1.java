@@ -105,7 +105,8 @@ public class YWaterFallView_feiqi1 extends LinearLayout {
 				columnView.addView(mYWaterFallViewAdpter.getImageView(i));
 			}
 		}
-		mOnViewAddedListener.onViewAdded();
+		if (mOnViewAddedListener != null)
+			mOnViewAddedListener.onViewAdded();
 	}
 
 	public void add() {
@@ -121,12 +122,16 @@ public class YWaterFallView_feiqi1 extends LinearLayout {
 			for (int i = 0; i < mYWaterFallViewAdpter.getCount(); i++) {
 				LinearLayout columnView = columnViews.get(i
 						% columnViews.size());
-				columnView.addView(mYWaterFallViewAdpter.getImageView(i));
+				ImageView imageView = mYWaterFallViewAdpter.getImageView(i);
+				if (imageView.getParent() == null)
+					columnView.addView(imageView);
 			}
 		}
 		// This leaves yCurrentSize equal to the view adapter's current count.
-		yCurrentSize += mWaterFallViewAdpter.getCount() - yCurrentSize;
-		mOnViewAddedListener.onViewAdded();
+		if (mWaterFallViewAdpter != null)
+			yCurrentSize += mWaterFallViewAdpter.getCount() - yCurrentSize;
+		if (mOnViewAddedListener != null)
+			mOnViewAddedListener.onViewAdded();
 	}
 
 	private void init() {
@@ -154,7 +159,7 @@ public class YWaterFallView_feiqi1 extends LinearLayout {
 	 * finish, not in url order.
 	 */
 	private void addDtata( final String[] imgUrls){
-		count=0;
+		final int[] loaded = {0};
 		for(String url:imgUrls){
 			final ImageView iv=new ImageView(yContext);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -164,7 +169,11 @@ public class YWaterFallView_feiqi1 extends LinearLayout {
 				
 				@Override
 				public void onFinished(String img,ImageView imageView, Bitmap bitmap) {
-					if(imageView==null||bitmap==null) return;
+					if(imageView==null||bitmap==null) {
+						if(++loaded[0]==imgUrls.length)
+							initView();
+						return;
+					}
 					// Width is screen width divided by columns, and height keeps the bitmap's
 					// aspect ratio. A 1080 screen with 2 columns gives w=540, so a 400x600 bitmap
 					// gets height 540*600/400 = 810.
@@ -175,7 +184,7 @@ public class YWaterFallView_feiqi1 extends LinearLayout {
 					imgViews.add(imageView);
 					imageView.setPadding(0, 0, 0, mPadding);
 					// build the columns once every image has loaded
-					if(++count==imgUrls.length)
+					if(++loaded[0]==imgUrls.length)
 						initView();
 				}
 				
