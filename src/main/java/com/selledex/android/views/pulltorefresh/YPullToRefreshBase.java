@@ -25,7 +25,9 @@ public abstract class YPullToRefreshBase<T extends View> extends PullToRefreshBa
    *          0: refresh only, 1: load more only, 2: both, other: neither
    */
   public void setPullMode(int pullmode) {
-    // Only the loading layout's children are made invisible; setMode is not changed here.
+    // Only the loading layout's children change visibility; setMode is not changed here.
+    setChildrenVisible(getHeaderLayout());
+    setChildrenVisible(getFooterLayout());
     switch (pullmode) {
     case 0:
       setFooterInvisible();
@@ -83,4 +85,10 @@ public abstract class YPullToRefreshBase<T extends View> extends PullToRefreshBa
       footerLoadingView.getChildAt(i).setVisibility(View.INVISIBLE);
     }
   };
+
+  private void setChildrenVisible(LoadingLayout loadingLayout) {
+    for (int i = 0; i < loadingLayout.getChildCount(); i++) {
+      loadingLayout.getChildAt(i).setVisibility(View.VISIBLE);
+    }
+  }
 }
