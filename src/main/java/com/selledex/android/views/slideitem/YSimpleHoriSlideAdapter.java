@@ -28,11 +28,14 @@ public abstract class YSimpleHoriSlideAdapter extends YHoriSlideAdapter {
     } else {
       itemView = (YHoriSlideItemView) convertView;
     }
-    // A first-seen position is recorded as CENTER without calling setCurrState; only known
-    // positions are restored.
+    // A first-seen position is recorded and shown as CENTER; known positions are restored.
+    // setCurrState notifies the listener; a reused view's old one would store this state under
+    // the view's old position.
+    itemView.setOnSlideChangedListener(null);
     Integer state = stateMap.get(position);
     if (state == null) {
       stateMap.put(position, YHoriSlideItemView.CENTER);
+      itemView.setCurrState(YHoriSlideItemView.CENTER);
     } else {
       itemView.setCurrState(state);
     }
