@@ -8,7 +8,7 @@ package com.selledex.yclass;
  */
 public class WaitNotifyThread extends Thread
 {
-	private boolean runOrStop = true;
+	private volatile boolean runOrStop = true;
 	private boolean kill = false;
 
 	private Thread thread;
@@ -39,7 +39,7 @@ public class WaitNotifyThread extends Thread
 				{
 					try
 					{
-						thread.wait();
+						if (!runOrStop) thread.wait();
 					}
 					catch (InterruptedException e)
 					{
