@@ -17,12 +17,12 @@ public class YArrays
 		// 移动
 		for (int i = index; i < array.length - 1; i++)
 		{
-			array[i] = array[i + 1];
+			newArr[i] = array[i + 1];
 		}
 		// 拷贝
 		for (int i = index; i < newArr.length; i++)
 		{
-			newArr[i] = array[i];
+			newArr[i] = array[i + 1];
 		}
 		return newArr;
 	}
