@@ -7,6 +7,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -295,9 +296,7 @@ public class YBeanUtils
 		{
 			String s = "set" + key.substring(0, 1).toUpperCase()
 					+ key.substring(1);
-			Method setMethod = bean
-					.getClass()
-					.getDeclaredMethod(s, new Class[] { value.getClass() });
+			Method setMethod = findSetMethod(bean.getClass(), s, value);
 			setMethod.invoke(bean, new Object[] { value });
 		}
 		catch (SecurityException e)
@@ -320,6 +319,33 @@ public class YBeanUtils
 		{
 			e.printStackTrace();
 		}
+	}
+
+	private static Method findSetMethod(Class<?> beanClass, String name,
+			Object value) throws NoSuchMethodException
+	{
+		Method match = null;
+		for (Method m : beanClass.getMethods())
+		{
+			Class<?>[] p = m.getParameterTypes();
+			if (!m.getName().equals(name) || p.length != 1)
+			{
+				continue;
+			}
+			if (p[0].isInstance(value))
+			{
+				return m;
+			}
+			if (p[0].isPrimitive() && match == null)
+			{
+				match = m;
+			}
+		}
+		if (match == null)
+		{
+			throw new NoSuchMethodException(name);
+		}
+		return match;
 	}
 	/**
 	 * 是get 和 set 方法 得到 字段名
@@ -392,7 +418,7 @@ public class YBeanUtils
 		try
 		{
 			Class<?> parentClass = class1.getDeclaringClass();
-			if (parentClass == null)
+			if (parentClass == null || Modifier.isStatic(class1.getModifiers()))
 			{
 				class1.newInstance();
 				t = class1.newInstance();
