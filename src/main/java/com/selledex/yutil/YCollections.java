@@ -68,8 +68,9 @@ public class YCollections {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			return null;
 		} 
-		if (list.get(0).getClass() != clazz) {
+		if (!list.isEmpty() && list.get(0).getClass() != clazz) {
 			try {
 				throw new Exception("类型不一致啊");
 			} catch (Exception e) {
