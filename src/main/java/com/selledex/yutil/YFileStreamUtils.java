@@ -19,7 +19,9 @@ public class YFileStreamUtils {
 	public static DataBaseBean readPropertyToDbBean(){
 		Properties p = new Properties();
 		try {
-			p.load(new FileInputStream("db.prop"));
+			try (FileInputStream fis = new FileInputStream("db.prop")) {
+				p.load(fis);
+			}
 	        System.out.println(p.getProperty("url"));
 	    } catch (FileNotFoundException e) {
 	        e.printStackTrace();
