@@ -27,7 +27,13 @@ public class YFiles {
 					break;
 				}
 				count += len;
-				bb.put(buf);
+				if (bb.remaining() < len) {
+					ByteBuffer nb = ByteBuffer.allocate(Math.max(bb.capacity() * 2, count));
+					bb.flip();
+					nb.put(bb);
+					bb = nb;
+				}
+				bb.put(buf, 0, len);
 			}
 			
 			// Spaces are stripped first, so "key" : also matches the pattern below. count limits
