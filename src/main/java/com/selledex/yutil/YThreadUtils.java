@@ -7,7 +7,7 @@ public class YThreadUtils {
 	/**
 	 * One flag is shared by every lock object passed to these methods.
 	 */
-	public static int isLock = 1;
+	public static volatile int isLock = 1;
 	public static final int LOCK = 0;
 	public static final int UNLOCK = 1;
 	
@@ -21,8 +21,8 @@ public class YThreadUtils {
 		}
 		// The flag is rechecked after every wakeup, so a spurious wakeup or a notify while still
 		// LOCK sends the thread back to waiting.
-		while(isLock == LOCK){
-			synchronized (lock) {
+		synchronized (lock) {
+			while(isLock == LOCK){
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {
@@ -45,8 +45,8 @@ public class YThreadUtils {
 			}
 		}
 		// Set before notifying so the woken thread sees UNLOCK on its recheck and leaves the loop.
-		YThreadUtils.isLock = UNLOCK;
 		synchronized (lock) {
+			YThreadUtils.isLock = UNLOCK;
 			lock.notify();
 		}
 	}
