@@ -79,12 +79,14 @@ public class AboutActivity extends YPBActivity implements YHttps.HttpListener<In
             }
         } catch (Exception e) {
             Yr.logError(e);
+            textView.setText("加载失败，请稍后重试");
         }
     }
 
     @Override
     public void onGetJSONObjectError(Exception e, Request request) {
         Yr.logError(e);
+        textView.setText("加载失败，请稍后重试");
     }
 
 }
