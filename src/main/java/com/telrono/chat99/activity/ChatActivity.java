@@ -743,6 +743,13 @@ public class ChatActivity extends YPBActivity implements XListView.IXListViewLis
 				}
 				j = true;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				v.setPressed(false);
+				recordingContainer.setVisibility(View.INVISIBLE);
+				if (wakeLock.isHeld()) wakeLock.release();
+				voiceRecorder.discardRecording();
+				j = true;
+				break;
 			default:
 				Yr.log();
 				break;
@@ -987,8 +994,9 @@ public class ChatActivity extends YPBActivity implements XListView.IXListViewLis
 		Cursor cursor = getContentResolver().query(selectedImage, new String[] { MediaStore.Images.Media.DATA }, null,
 				null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			String picturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			String picturePath = null;
+			if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0)
+				picturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 			cursor.close();
 			if (picturePath == null || picturePath.equals("null")) {
 				Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
@@ -1213,7 +1221,7 @@ public class ChatActivity extends YPBActivity implements XListView.IXListViewLis
 		String lastMsgId ;
 		if(messages.size()>0){
 			EMMessage emMessage = (EMMessage) messages.get(0);
-			TextMessageBody txtBody = (TextMessageBody) emMessage.getBody();
+			TextMessageBody txtBody = emMessage.getBody() instanceof TextMessageBody ? (TextMessageBody) emMessage.getBody() : null;
 			Yr.d("---txt:"+txtBody);
 			JSONObject messageJson = Utils.getMessageJson(emMessage);
 			Spannable span = null;
@@ -1223,10 +1231,10 @@ public class ChatActivity extends YPBActivity implements XListView.IXListViewLis
 				} catch (JSONException e) {
 					Yr.logError(e);
 				}
-			}else{
+			}else if(txtBody!=null){
 				span = SmileUtils.getSmiledText(this, txtBody.getMessage());
 			}
-			if(span.toString().contains("】正在为您解答")){
+			if(span!=null&&span.toString().contains("】正在为您解答")){
 				if(messages.size()>=2){
 					lastMsgId = messages.get(1).getMsgId();
 				}else{
