@@ -206,17 +206,20 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 					// has succeeded yet, the list is still null, and the exception is caught and
 					// logged below.
 					userZixunGuos.addAll(list);
+					pageConsulting++;
 					mListView.checkContentForFooter(userZixunGuos.size(),t.getJSONObject("data").getInt("totalcount"));
 					adapter.notifyDataSetChanged();
 				}else if(requestTag.equals("LoadMore-TAB_ATTENTION")){
 					//关注
 					List<UserZixunGuo> list = YJsons1.JSONArrayToBeanListF(t.getJSONObject("data").getJSONArray("list"),UserZixunGuo.class);
 					userGuanZhuGuos.addAll(list);
+					pageAttention++;
 					mListView.checkContentForFooter(userGuanZhuGuos.size(),t.getJSONObject("data").getInt("totalcount"));
 					adapter.notifyDataSetChanged();
 				}else if(requestTag.equals("LoadMore-TAB_COMMENT")){
 					//评论
 					userPingLuns.addAll(YJsons1.JSONArrayToBeanListF(t.getJSONObject("data").getJSONArray("list"),UserPingLun.class));
+					pageComment++;
 					mListView.checkContentForFooter(userPingLuns.size(),t.getJSONObject("data").getInt("totalcount"));
 					adapter.notifyDataSetChanged();
 				}
@@ -250,9 +253,9 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 		ImageView iv_doctor_header_zhuanyeshuiping = (ImageView) header.findViewById(R.id.iv_doctor_header_zhuanyeshuiping);
 		ImageView iv_doctor_header_fuwutaidu = (ImageView) header.findViewById(R.id.iv_doctor_header_fuwutaidu);
 		ImageView iv_doctor_header_huifusudu = (ImageView) header.findViewById(R.id.iv_doctor_header_huifusudu);
-		final View renZhengRl = findViewById(R.id.doctor_rl_renZheng);
+		final View renZhengRl = header.findViewById(R.id.doctor_rl_renZheng);
 		guanZhuText  = (TextView) header.findViewById(R.id.tv_doctor_header_guanzhu);
-		guanZhuCheckBox = (CheckBox) findViewById(R.id.cb_doctor_header_guanzhu);
+		guanZhuCheckBox = (CheckBox) header.findViewById(R.id.cb_doctor_header_guanzhu);
 		//设置关注状态
 		guanZhuCheckBox.setChecked(doctor.getIsfollow()==0?false : true );
 		View guanZhuRl = header.findViewById(R.id.doctor_rl_guanZhu);
@@ -657,7 +660,7 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 		case TAB_CONSULTING:
 			Urls.Url url = Urls.getUrl(0).
 					putParam("type", "stackuser").
-					putParam("pageindex", (++pageConsulting)+"").
+					putParam("pageindex", (pageConsulting+1)+"").
 					putParam("id", ChatApp.getUser_2().getIid()+"").
 					putParam("doctor", doctorId);
 			Yr.d(url.getNoAuthUrl());
@@ -666,7 +669,7 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 		case TAB_ATTENTION:
 			Urls.Url urlGuanzhu = Urls.getUrl(0).
 					putParam("type", "followuser").
-					putParam("pageindex", (++pageAttention)+"").
+					putParam("pageindex", (pageAttention+1)+"").
 					putParam("id", ChatApp.getUser_2().getIid()+"").
 					putParam("doctor", doctorId);
 			getJsonObjectByVolley("LoadMore-TAB_ATTENTION", urlGuanzhu.toString(),urlGuanzhu.getNoAuthUrl());
@@ -674,7 +677,7 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 		case TAB_COMMENT:
 			Urls.Url urlPl = Urls.getUrl(3).
 					putParam("type", "commentlist").
-					putParam("pageindex", (++pageComment)+"").
+					putParam("pageindex", (pageComment+1)+"").
 					putParam("userid", ChatApp.getUser_2().getIid()+"").
 					putParam("doctorid", doctorId);
 			getJsonObjectByVolley("LoadMore-TAB_COMMENT", urlPl.toString(),urlPl.getNoAuthUrl());
