@@ -98,7 +98,7 @@ public class DoctorListActivity extends YPBActivity implements XListView.IXListV
 
 	/**
 	 * Tags "getZiXun" and "getGuanZhu" replace the whole list, and "loadmore" appends a page. A
-	 * server error response only shows the bottom footer.
+	 * server error response shows the bottom footer, and for "loadmore" steps mPage back.
 	 */
 	@Override
 	protected void onGetJsonObjectSuccess(String requestTag, String noEnCodeUrl, String url, JSONObject jsonObject) {
@@ -107,6 +107,8 @@ public class DoctorListActivity extends YPBActivity implements XListView.IXListV
 		stopAnimation();
 		try {
 			if (Utils.isError(jsonObject)) {
+				if ("loadmore".equals(requestTag))
+					mPage--;
 				mListView.showBottomFooter();
 			} else {
 				if (requestTag.equals("getZiXun")
@@ -129,10 +131,11 @@ public class DoctorListActivity extends YPBActivity implements XListView.IXListV
 					mListView.checkContentForFooter(list, Utils.getPageSize(jsonObject));
 					mDoctors.addAll(list);
 				}
-				// The footer is rechecked against the whole list, using the page size from
-				// data.pagesize.
-				mListView.checkContentForFooter(mDoctors, jsonObject
-						.getJSONObject("data").getInt("pagesize"));
+				// After a full reload the footer is checked against the whole list, using the page
+				// size from data.pagesize.
+				if (!"loadmore".equals(requestTag))
+					mListView.checkContentForFooter(mDoctors, jsonObject
+							.getJSONObject("data").getInt("pagesize"));
 				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
@@ -153,6 +156,9 @@ public class DoctorListActivity extends YPBActivity implements XListView.IXListV
 	protected void onGetJsonObjectError(String requestTag, VolleyError error) {
 		super.onGetJsonObjectError(requestTag, error);
 		dismissPb();
+		stopAnimation();
+		if ("loadmore".equals(requestTag))
+			mPage--;
 	}
 
 	private void initView() {
@@ -351,7 +357,8 @@ public class DoctorListActivity extends YPBActivity implements XListView.IXListV
 
 	@Override
 	public void onLoadMore() {
-		// mPage advances before the request is sent, and only initData sets it back to 0.
+		// mPage advances before the request is sent; initData sets it back to 0, and a failed
+		// load-more steps it back by one.
 		mPage++;
 		if ("zixun".equals(mFrom))
 			getJsonObjectByVolley(
