@@ -116,8 +116,7 @@ public class DrugDetailsActivity extends YPBActivity implements View.OnClickList
 				.putParam("hospitalid", id)
 				.putParam("userid", "" + ChatApp.getUser_2().getIid());
 		Request request = Request.newInstance(this);
-		// Disabled until the favorite response is handled. Only the ADD_FAVORITE_REQUEST branch
-		// enables it again.
+		// Disabled until the favorite request completes or fails, which enables it again.
 		btnFavorite.setEnabled(false);
 		// An alive time of 0 for this write, compared with a week for the druginfo read below.
 		YHttps.getJSONObject(request.setRequestCode(ADD_FAVORITE_REQUEST)
@@ -301,6 +300,9 @@ public class DrugDetailsActivity extends YPBActivity implements View.OnClickList
 			throws JSONException {
 		super.onGetJSONObjectSuccess(request, response);
 		dismissPb();
+		if (request.getRequestCode() == ADD_FAVORITE_REQUEST) {
+			btnFavorite.setEnabled(true);
+		}
 
 		// Error responses are dropped without a message, though the progress bar is still
 		// dismissed.
@@ -367,6 +369,9 @@ public class DrugDetailsActivity extends YPBActivity implements View.OnClickList
 	@Override
 	public void onGetJSONObjectError(Exception e, Request request) {
 		super.onGetJSONObjectError(e, request);
+		if (request.getRequestCode() == ADD_FAVORITE_REQUEST) {
+			btnFavorite.setEnabled(true);
+		}
 		Toast.makeText(this, "请求失败,请退出后再试", Toast.LENGTH_SHORT).show();
 		Yr.d(e);
 	}
