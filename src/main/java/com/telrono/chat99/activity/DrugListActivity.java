@@ -231,6 +231,9 @@ public class DrugListActivity extends YPBActivity {
 	public void onGetJSONObjectSuccess(Request request, Response response) throws JSONException {
 		super.onGetJSONObjectSuccess(request, response);
 		boolean ifError = Utils.isError(response);
+		if (ifError && request.getRequestCode() == GETDRUGLIST_REQUESTCODE && !isrefrsh && page > 0) {
+			page = page - 1;
+		}
 		if (!ifError) {
 			if (request.getRequestCode() == GETDRUGLIST_REQUESTCODE) {
 				// The title moves to a picked child class only once that class's list has arrived.
@@ -270,6 +273,9 @@ public class DrugListActivity extends YPBActivity {
 	@Override
 	public void onGetJSONObjectError(Exception e, Request request) {
 		super.onGetJSONObjectError(e, request);
+		if (request.getRequestCode() == GETDRUGLIST_REQUESTCODE && !isrefrsh && page > 0) {
+			page = page - 1;
+		}
 		// On failure the refresh indicator stops at once, without the one-second delay used on
 		// success.
 		mDruglistView.stop();
