@@ -189,6 +189,10 @@ public class JiBingXiangQingActivity extends LiJiZiXunActivity
 
 	public void onClick_more(View v)
 	{
+		if (jiBing == null)
+		{
+			return;
+		}
 		startActivity(new Intent(this, JiBingGengDuoActivity.class).putExtra("jiBing", jiBing).putExtra("name", jiBing.getName()));
 	}
 
