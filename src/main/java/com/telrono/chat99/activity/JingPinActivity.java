@@ -88,6 +88,14 @@ public class JingPinActivity extends YPBActivity implements XListView.IXListView
 		}
 	}
 
+	@Override
+	public void onGetJSONObjectError(Exception e, Request request)
+	{
+		super.onGetJSONObjectError(e, request);
+		page--;
+		listView.stopLoadMore();
+	}
+
 	private void initView()
 	{
 		listView.setPullLoadEnable(true);
@@ -116,6 +124,7 @@ public class JingPinActivity extends YPBActivity implements XListView.IXListView
 				switch (state)
 				{
 				case NODOWN:
+					$btn(R.id.btn_jingpin).setEnabled(true);
 					$btn(R.id.btn_jingpin).setText("下载");
 					break;
 				case LODING:
@@ -123,6 +132,7 @@ public class JingPinActivity extends YPBActivity implements XListView.IXListView
 					taskMap.get(position).reset($btn(R.id.btn_jingpin));
 					break;
 				case LOADED:
+					$btn(R.id.btn_jingpin).setEnabled(true);
 					$btn(R.id.btn_jingpin).setText("安装");
 					break;
 				}
@@ -223,6 +233,9 @@ public class JingPinActivity extends YPBActivity implements XListView.IXListView
 			catch (Exception e)
 			{
 				Yr.logError(e);
+				if (file != null)
+					file.delete();
+				file = null;
 			}
 			finally
 			{
@@ -243,10 +256,10 @@ public class JingPinActivity extends YPBActivity implements XListView.IXListView
 		protected void onPostExecute(File result)
 		{
 			super.onPostExecute(result);
+			stateMap.put(position, result == null ? State.NODOWN : State.LOADED);
 			if (YViews.isInScope(listView, position))
 			{
-				stateMap.put(position, State.LOADED);
-				btn.setText("安装");
+				btn.setText(result == null ? "下载" : "安装");
 				btn.setEnabled(true);
 			}
 		}
