@@ -99,6 +99,7 @@ public class MainActivity extends YPBActivity implements TabHost.TabContentFacto
 	public static BDLocation location;
 	public static YMapHelper mapHelper;
 	private TabHost.OnTabChangeListener l;
+	private MyConnectionListener connectionListener;
 	/** 定位*/
 	public static LatLng latLng;
 	public static String city,address;
@@ -133,7 +134,8 @@ public class MainActivity extends YPBActivity implements TabHost.TabContentFacto
 		Const.mainActivity = this;
 		MobclickAgent.updateOnlineConfig(this);
 		// 初始化环信连接监听器
-		EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+		connectionListener = new MyConnectionListener();
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
 
 		initFragment();
 		initTab();
@@ -511,6 +513,7 @@ public class MainActivity extends YPBActivity implements TabHost.TabContentFacto
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
 		unregisterReceiver(ackMessageReceiver);
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
 		if (!ShaPre.isRemenberPwd())
 			YXmlUtils.clear(this, User.class.getName());
 		Const.mainActivity = null;
