@@ -104,7 +104,12 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
                     // Unlike the refresh branch, a JSONException here leaves the method before
                     // addAll, so this page is not appended.
                     mListView.checkContentForFooter(jobject, object.getInt("pagesize"));
-                    advisories.addAll(jobject);
+                    if (advisories == null) {
+                        advisories = jobject;
+                    } else {
+                        advisories.addAll(jobject);
+                    }
+                    page++;
                     break;
 
                 default:
@@ -114,6 +119,12 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
             adapter.notifyDataSetChanged();
         }
         
+    }
+
+    @Override
+    public void onGetJSONObjectError(Exception e, Request request) {
+        super.onGetJSONObjectError(e, request);
+        mListView.stop();
     }
 
 	private void initView() {
@@ -146,8 +157,8 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
                 $text(R.id.tv_record_shijian).setText(advisory.getCreatedate());
                 String sex = advisory.getSex();
                 $text(R.id.tv_record_xingbie).setText(sex);
-                // Comment states 2, 3 and 4 map to good, medium and bad. Any other value sets
-                // neither the rating text nor the icon here.
+                // Comment states 2, 3 and 4 map to good, medium and bad. Any other value clears
+                // the rating text and the icon here.
                 int state = advisory.getCommentstate();
                 Yr.log(state);
                 //将数字转为文字化
@@ -166,6 +177,8 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
                     break;
 
                 default:
+                    $text(R.id.tv_record_pingjia).setText("");
+                    $img(R.id.iv_record_pingjia).setImageDrawable(null);
                     break;
                 } 
                 int unread = advisory.getUnread();
@@ -202,7 +215,7 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
 	}
 
     /**
-     * Zero-based page index. initData and onRefresh reset it, and onLoadMore increments it.
+     * Zero-based page index. initData and onRefresh reset it, and a successful load-more reply increments it.
      */
     int page;
     @Override
@@ -221,13 +234,12 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request, so after the first page (0) the first load-more asks for
+        // Asks for the page after the current one, so after the first page (0) the first load-more asks for
         // pageindex 1.
-        page++;
             Urls.Url url = Urls.getUrl(3).
                     putParam("type", "mycomment").
                     putParam("userid", ChatApp.getUser_2().getIid() + "").
-                    putParam("pageindex", page + "");
+                    putParam("pageindex", (page + 1) + "");
             
             YHttps.getJSONObject(Request.newInstance(this)
                     .setUrl(url.toString()).setCacheKey(url.getNoAuthUrl()).setAliveSecond(20L).setRequestCode(38185));
