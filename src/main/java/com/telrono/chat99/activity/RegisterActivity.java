@@ -249,6 +249,9 @@ public class RegisterActivity extends YPBActivity  {
 				@Override
 				public void onSuccess(JSONObject t) {
 					dismissPb();
+					if(Utils.isError(t)){
+						return;
+					}
 					Yr.toast("密码已发至您的手机");
 					// Result code 66 hands the number back so the caller can fill in the username.
 					setResult(66, new Intent().putExtra("username",mPhoneNumber));
