@@ -49,6 +49,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 	protected int pageindex;
 	protected String from;
 	protected String keyword;
+	private Request lastRequest;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -89,6 +90,9 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 			com.selledex.android.bean.Response response) throws JSONException {
 		super.onGetJSONObjectSuccess(request, response);Yr.d(response);
 		dismissPb();
+		if(request != lastRequest){
+			return;
+		}
 		if(!Utils.isError(response)){
 			listView.stop();
 			listView.showFooter();
@@ -115,6 +119,14 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 				listView.showBottomFooter();
 			}
 		}
+	}
+	@Override
+	public void onGetJSONObjectError(Exception e, Request request) {
+		super.onGetJSONObjectError(e, request);
+		if(request.getRequestCode()==38185 && pageindex>0){
+			pageindex--;
+		}
+		listView.stop();
 	}
 	protected void souSuo(String keyword,boolean isCheck){
 			this.keyword = keyword;
@@ -278,7 +290,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 		// Cached under the URL without its auth part for 3600 s, one hour.
 		Urls.Url url=Urls.getUrl(1254).putParam("type", "search").putParam("keyword", keyword);
 		Yr.d(url.toString());
-		YHttps.getJSONObject(Request.newInstance(this)
+		YHttps.getJSONObject(lastRequest = Request.newInstance(this)
 				.setUrl(url.toString())
 				.setCacheKey(url.getNoAuthUrl())
 				.setAliveSecond(3600l)
@@ -299,7 +311,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 		}
 		Urls.Url url=Urls.getUrl(1254).putParam("type", "searchdrug").putParam("keyword", keyword).putParam("classid", "0");
 		Yr.d(url.toString());
-		YHttps.getJSONObject(Request.newInstance(this)
+		YHttps.getJSONObject(lastRequest = Request.newInstance(this)
 				.setUrl(url.toString())
 				.setCacheKey(url.getNoAuthUrl())
 				.setAliveSecond(3600l)
@@ -325,7 +337,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 		}
 		Urls.Url url=Urls.getUrl(1).putParam("type", "searchregion").putParam("keyword", keyword)
 				.putParam("pageindex", pageindex+"");
-		YHttps.getJSONObject(Request.newInstance(this)
+		YHttps.getJSONObject(lastRequest = Request.newInstance(this)
 				.setUrl(url.toString())
 				.setCacheKey(url.getNoAuthUrl())
 				.setAliveSecond(3600l)
@@ -347,7 +359,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 		}
 		Urls.Url url=Urls.getUrl(4).putParam("type", "sodisease")
 				.putParam("keyword", keyword);
-		YHttps.getJSONObject(Request.newInstance(this)
+		YHttps.getJSONObject(lastRequest = Request.newInstance(this)
 				.setUrl(url.toString())
 				.setCacheKey(url.getNoAuthUrl())
 				.setAliveSecond(3600l)
@@ -369,7 +381,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 		}
 		Urls.Url url=Urls.getUrl(4).putParam("type", "soask").putParam("keyword", keyword).putParam("pageindex", pageindex+"");
 		Yr.d(url.toString());
-		YHttps.getJSONObject(Request.newInstance(this)
+		YHttps.getJSONObject(lastRequest = Request.newInstance(this)
 				.setUrl(url.toString())
 				.setCacheKey(url.getNoAuthUrl())
 				.setAliveSecond(3600l)
