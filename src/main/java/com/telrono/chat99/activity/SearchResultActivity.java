@@ -91,8 +91,10 @@ public class SearchResultActivity extends YPBActivity {
 		// previous row is compared, so the list is expected grouped by first letter, and a letter
 		// seen again later is remapped to its later run.
 		char2position = new HashMap<>();
-		int lastChar = results.get(0).getSpellcode().charAt(0);
-		char2position.put(lastChar, 0);
+		int lastChar = results.isEmpty() ? -1 : results.get(0).getSpellcode().charAt(0);
+		if (!results.isEmpty()) {
+			char2position.put(lastChar, 0);
+		}
 		for (int i = 0; i < results.size(); i++) {
 			char c = results.get(i).getSpellcode().charAt(0);
 			if (lastChar != c) {
