@@ -360,6 +360,14 @@ public class UserActivity extends YPBActivity implements View.OnFocusChangeListe
 						}
 					} catch (Exception e) {
 						Yr.log(e);
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								dismissPb();
+								Yr.toast("保存失败");
+							}
+						});
 					}
 				}
 
