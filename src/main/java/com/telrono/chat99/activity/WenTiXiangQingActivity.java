@@ -197,14 +197,15 @@ public class WenTiXiangQingActivity extends LiJiZiXunActivity implements XListVi
 
 	private void showTime(final MessageAdapter.ViewHolder holder, File result) {
 		// 显示时间，音乐播放的时长。
+		MediaPlayer player = new MediaPlayer();
 		try {
-			MediaPlayer player = new MediaPlayer();
 			player.setDataSource(result.toString());
 			player.prepare();
 			holder.tv.setText((player.getDuration() + 500) / 1000 + "\"");
-			player.release();
 		} catch (Exception e) {
 			Yr.logError(e);
+		} finally {
+			player.release();
 		}
 	}
 
