@@ -263,9 +263,9 @@ public class YiYuanXiangQingActivity extends YPBActivity {
 
 	public void onClick_yiyuanxiangqing_ll_dianHua(View v) {
 		if (dianHuaTv.getText().toString().contains("/")) {
-			// Keeps only the text before the "/", and also drops the one character just before it.
+			// Keeps only the text before the "/", with surrounding spaces trimmed.
 			// For example, "0571-1234 /0571-5678" dials "0571-1234".
-			callPhone(this, dianHuaTv.getText().toString().substring(0, dianHuaTv.getText().toString().indexOf("/") - 1));
+			callPhone(this, dianHuaTv.getText().toString().substring(0, dianHuaTv.getText().toString().indexOf("/")).trim());
 		} else {
 			callPhone(this, dianHuaTv.getText().toString());
 		}
