@@ -342,7 +342,12 @@ public class ZiXunXiangQingActivity extends YPBActivity implements CompoundButto
 				@Override
 				public void onLoadFailed(ImageView container, String uri,
 						Drawable drawable) {
-					contentWv.loadDataWithBaseURL(null, body, "text/html", "utf-8", null);
+					count ++;
+					if(count==imgSet.size()){
+						body = "<div style=\"background-color:#ffffff; font-size:14px;line-height:28px;\">"+body+"</div>";
+						contentWv.loadDataWithBaseURL(null, body, "text/html", "utf-8", null);
+						refresh();
+					}
 				}
 				@Override
 				public void onLoadCompleted(ImageView container, String uri,
@@ -396,10 +401,13 @@ public class ZiXunXiangQingActivity extends YPBActivity implements CompoundButto
 	}
 
 	/**
-	 * Needs textSize and settings, which exist only after a detail load has run initView and
-	 * initHeader.
+	 * Does nothing until a detail load has run initView and initHeader, which set textSize and
+	 * settings.
 	 */
 	public void onClick_iv_actionbar_textSize(View v){
+		if(textSize == null){
+			return;
+		}
 		textSize.isBig = !textSize.isBig;
 		refresh();
 	}
