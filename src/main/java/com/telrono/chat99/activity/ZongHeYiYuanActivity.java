@@ -153,6 +153,19 @@ public class ZongHeYiYuanActivity extends YPBActivity implements XListView.IXLis
 			listView.showBottomFooter();
 		}
 		adapter.notifyDataSetChanged();	
+		}else{
+			listView.stop();
+			if(request.getRequestCode()==38185){
+				pageIndex--;
+			}
+		}
+	}
+	@Override
+	public void onGetJSONObjectError(Exception e, Request request) {
+		super.onGetJSONObjectError(e, request);
+		listView.stop();
+		if(request.getRequestCode()==38185){
+			pageIndex--;
 		}
 	}
 	@Override
@@ -188,7 +201,7 @@ public class ZongHeYiYuanActivity extends YPBActivity implements XListView.IXLis
 		// An explicit "shi" extra goes through Code.de. Without it, the city is cut from the
 		// current location address and passed through Code.en.
 		String shi = getIntent().getStringExtra("shi");
-		shi = shi==null?  Code.en(subShi(MainActivity.location.getAddrStr())) : Code.de(shi);
+		shi = shi==null?  Code.en(subShi(MainActivity.location==null ? null : MainActivity.location.getAddrStr())) : Code.de(shi);
 		Urls.Url url = Urls.getUrl(1254).putParam("type", "hospital").putParam("region", shi).putParam("classid", classid+"").putParam("pageindex", pageIndex+"");
 		YHttps.getJSONObject(Request.newInstance(this)
 				.setUrl(url.toString())
@@ -199,10 +212,12 @@ public class ZongHeYiYuanActivity extends YPBActivity implements XListView.IXLis
 	
 	/**
 	 * Returns the text after the first 省 through the first 市, so "X省Y市Z区" gives "Y市". With no 省 it
-	 * starts at 0. With 省 but no 市 the end index is 0, which is below the start, and substring
-	 * throws.
+	 * starts at 0. With no 市, or a null address, it gives an empty string.
 	 */
 	private String subShi(String str){
+		if(str==null || !str.contains("市")){
+			return "";
+		}
 		return str.substring(str.indexOf("省")+1,str.indexOf("市")+1);
 	}
 }
