@@ -142,7 +142,7 @@ public class MessageAdapter extends BaseAdapter {
 					refresh();
 				}
 			});
-		} else if (!message.isAcked) {
+		} else if (!message.isAcked && message.getType() != EMMessage.Type.VOICE) {
 			try {
 				EMChatManager.getInstance().ackMessageRead(message.getFrom(), message.getMsgId());
 				message.isAcked = true;
@@ -196,15 +196,29 @@ public class MessageAdapter extends BaseAdapter {
 		}
 	}
 
-	private void handleVoiceMessage(EMMessage message, final ViewHolder holder) {
+	private void handleVoiceMessage(final EMMessage message, final ViewHolder holder) {
 		VoiceMessageBody body = (VoiceMessageBody) message.getBody();
 		holder.tv.setText(body.getLength() + "\"");
 		if (holder.iv_read_status != null) holder.iv_read_status.setVisibility(message.isAcked ? View.GONE : View.VISIBLE);
 		WenTi wenTi = new WenTi();
 		wenTi.setAuthorid(message.getFrom());
 		wenTi.setContent(body.getRemoteUrl());
-		holder.iv.setOnClickListener(new VoicePlayClickListener(wenTi, holder.iv, holder.iv_read_status, this, activity,
-				username, holder));
+		final VoicePlayClickListener playListener = new VoicePlayClickListener(wenTi, holder.iv, holder.iv_read_status,
+				this, activity, username, holder);
+		holder.iv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (message.direct == EMMessage.Direct.RECEIVE && !message.isAcked) {
+					try {
+						EMChatManager.getInstance().ackMessageRead(message.getFrom(), message.getMsgId());
+						message.isAcked = true;
+					} catch (Exception e) {
+						Yr.log(e);
+					}
+				}
+				playListener.onClick(v);
+			}
+		});
 		if (!new File(YDownTask.getDownPath(wenTi.getContent())).exists()) {
 			new YDownTask() {
 				@Override
