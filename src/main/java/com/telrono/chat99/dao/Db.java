@@ -82,8 +82,11 @@ public class Db {
 		} catch (Exception e) {
 			Yr.log(e);
 		}
-		if (cursor.moveToNext()) {
+		if (cursor != null && cursor.moveToNext()) {
 			str = cursor.getString(cursor.getColumnIndex("msgbody"));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return str;
 	}
@@ -138,6 +141,7 @@ public class Db {
 				Yr.logError(e);
 			}
 		}
+		cursor.close();
 		return emMessages;
 	}
 
