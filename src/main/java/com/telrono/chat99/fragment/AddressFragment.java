@@ -351,7 +351,9 @@ public class AddressFragment extends YPBFragment {
 
 					protected void onPostExecute(List<Sheng> result) {
 						shengs.clear();
-						shengs.addAll(result);
+						if (result != null) {
+							shengs.addAll(result);
+						}
 						adapter.notifyDataSetChanged();
 						Yr.log("结束时间" + System.currentTimeMillis());
 						if ("AnDiQuActivity".equals(from)) {
