@@ -137,8 +137,9 @@ public class DrugDetailsSummaryFragment extends YPBFragment {
 								questionsContainer.setVisibility(View.VISIBLE);
 								List<Question> list = YJsons1.JSONArrayToBeanListF(asklist, Question.class);
 								Yr.d(list.size() + "list个元素");
-								// New questions are appended to the existing list, not swapped in,
-								// and the adapter reads this same list.
+								// The existing list is cleared and refilled rather than swapped,
+								// because the adapter reads this same list.
+								questions.clear();
 								questions.addAll(list);
 								Yr.d(list.size() + "questions个元素");
 								adapter.notifyDataSetChanged();
