@@ -156,6 +156,7 @@ public class FuJinFragment extends YPBFragment implements XListView.IXListViewLi
 		// depend on a later search result event.
 		page = 0;
 		cloudPoiInfos.clear();
+		adapter.notifyDataSetChanged();
 		listView.dismissFooter();
 		MainActivity.isLocation = false;
 		Yr.log();
