@@ -49,6 +49,7 @@ public class HomeFragment extends YPBFragment implements
   @FindView(id = R.id.home_iv_tiWen)
   View tiWenIv;
   String imgUrl;
+  private final Handler wobbleHandler = new Handler();
   public static final int REQUEST_IS_PINGJIAGUO = 0x37;
   public static final int REQUEST_GET_FREEDOCTOR = 0x38;
 
@@ -87,17 +88,22 @@ public class HomeFragment extends YPBFragment implements
         animator.setDuration(300);
         animator.start();
         // Replay the wobble every 2 seconds.
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        wobbleHandler.postDelayed(new Runnable() {
           @Override
           public void run() {
             animator.start();
-            handler.postDelayed(this, 2000);
+            wobbleHandler.postDelayed(this, 2000);
           }
         }, 2000);
       }
     });
 
+  }
+
+  @Override
+  public void onDestroyView() {
+    wobbleHandler.removeCallbacksAndMessages(null);
+    super.onDestroyView();
   }
 
   @OnClick(id = R.id.home_btn_question)
