@@ -57,6 +57,13 @@ public class MyFavoriteDrugFragment extends YPBFragment implements XListView.IXL
 	}
 
 	@Override
+	public void onGetJSONObjectError(Exception e, Request request) {
+		super.onGetJSONObjectError(e, request);
+		if (request.getRequestCode() == 38185 && page > 0) page--;
+		listView.stop();
+	}
+
+	@Override
 	public void onGetJSONObjectSuccess(Request request, Response response) {
 		super.onGetJSONObjectSuccess(request, response);
 		if(Utils.isError(response)) return;
@@ -87,14 +94,15 @@ public class MyFavoriteDrugFragment extends YPBFragment implements XListView.IXL
 			}, 100);
 			
 			try {
-				// Missing keys throw JSONException, which is only logged; items added before the
-				// throw stay in the list.
+				// Missing keys throw JSONException, which is logged and the list view refreshed;
+				// items added before the throw stay in the list.
 				JSONArray jsonArray = response.jsonObject.getJSONObject("data").getJSONArray("list");
 				List<Drug> druglist = YJsons1.JSONArrayToBeanListF(jsonArray, Drug.class);
 				drugs.addAll(druglist);
 				simAdapter.notifyDataSetChanged();
 				listView.checkContentForFooter(drugs.size(),response.jsonObject.getJSONObject("data").getInt("totalcount"));
 			} catch (JSONException e) {
+				simAdapter.notifyDataSetChanged();
 				e.printStackTrace();
 			}
 			
@@ -149,17 +157,23 @@ public class MyFavoriteDrugFragment extends YPBFragment implements XListView.IXL
 					String name = drug.getName();
 					String price = drug.getPrice();
 					String productname = drug.getProductname();
-					// Null fields are skipped, leaving that text view as it was.
+					// Null fields clear that text view.
 					if(name!=null){
 						tvName.setText(name);
+					}else{
+						tvName.setText("");
 					}
 					if(productname!=null){
 						tvProductname.setText(productname);
+					}else{
+						tvProductname.setText("");
 					}
 					if(price!=null){
 						// Shown with the 参考价格 label; for example, a price of 12.5 displays as
 						// 参考价格:12.5.
 						tvPrice.setText("参考价格:"+price);
+					}else{
+						tvPrice.setText("");
 					}
 					YXUtils.display(drugs.get(position).getImgurl(), $img, null);
 				}
