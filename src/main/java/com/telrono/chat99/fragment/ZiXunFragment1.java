@@ -57,6 +57,8 @@ public class ZiXunFragment1 extends YPBFragment implements ViewPager.OnPageChang
 	/**页面标题list*/
 	private ArrayList<Title> titles = new ArrayList<Title>();
 	private ZiXunPagerAdapter ziXunPagerAdapter;;
+	private NetWorkBroadCast broadCast;
+	private boolean titleLoading;
 	
 	@Override
 	@ContentView(id=2130903121)
@@ -66,7 +68,7 @@ public class ZiXunFragment1 extends YPBFragment implements ViewPager.OnPageChang
 		Actionbars.initWithTitle(getActivity(), mLayout.findViewById(R.id.actionbar), "健康资讯");
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		NetWorkBroadCast broadCast = new NetWorkBroadCast();
+		broadCast = new NetWorkBroadCast();
 		getActivity().registerReceiver(broadCast, filter);
 		
 		pager = (ViewPager) mLayout.findViewById(R.id.fragment_zixun_viewpager);
@@ -83,7 +85,7 @@ public class ZiXunFragment1 extends YPBFragment implements ViewPager.OnPageChang
 		public void onReceive(Context context, Intent intent) {
 			// Titles load only while connected and still empty. Once they arrive, later
 			// connectivity changes never reload them or add the tabs a second time.
-			if (CommonUtils.isNetWorkConnected(getActivity())&&titles.size()==0) {
+			if (CommonUtils.isNetWorkConnected(getActivity())&&titles.size()==0&&!titleLoading) {
 				initTitle();
 			}
 		}
@@ -92,10 +94,11 @@ public class ZiXunFragment1 extends YPBFragment implements ViewPager.OnPageChang
 	
 	private void initTitle(){
 		YUrl url = new PhpUrl().p("m", "list").p("cache", "1");
+		titleLoading = true;
 		showPb();
 		Yr.d();
 		// Cached for 60*60*24 = 86400 seconds, one day. The progress bar shown above is dismissed
-		// in the success callback.
+		// in the success and error callbacks.
 		YHttps.getJSONObject(Request.newInstance(this).yUrl(url).setAliveSecond(60*60*24)
 				.setRequestCode(REQUEST_GET_TITLE));
 	}
@@ -103,6 +106,7 @@ public class ZiXunFragment1 extends YPBFragment implements ViewPager.OnPageChang
 	@Override
 	public void onGetJSONObjectSuccess(Request request, Response response) {
 		super.onGetJSONObjectSuccess(request, response);
+		titleLoading = false;
 		try {
 			// "list" is read before the request code is checked, so a response without it goes to
 			// the catch and leaves titles unchanged.
@@ -137,6 +141,8 @@ public class ZiXunFragment1 extends YPBFragment implements ViewPager.OnPageChang
 	@Override
 	public void onGetJSONObjectError(Exception ex, Request request) {
 		super.onGetJSONObjectError(ex, request);
+		titleLoading = false;
+		dismissPb();
 		Yr.d(ex);
 		Toast.makeText(getActivity(),"加载咨询列表出错",Toast.LENGTH_SHORT).show();
 	}
@@ -195,6 +201,15 @@ public class ZiXunFragment1 extends YPBFragment implements ViewPager.OnPageChang
 	@Override
 	public void onPageSelected(int position) {
 		scrollView.setItem(position);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (broadCast != null) {
+			getActivity().unregisterReceiver(broadCast);
+			broadCast = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
