@@ -190,6 +190,13 @@ public class ZiXunItemFragment extends YPBFragment implements XListView.IXListVi
 	@Override
 	public void onGetJSONObjectError(Exception ex, Request request) {
 		super.onGetJSONObjectError(ex, request);
+		if (request.getRequestCode()==38185) {
+			page--;
+		}
+		if (request.getRequestCode()==38183) {
+			mListView.stopInit();
+		}
+		mListView.stop();
 		Toast.makeText(getActivity(),"加载"+title.getName()+"列表!!!!!!出错",Toast.LENGTH_SHORT).show();
 	}
 }
