@@ -80,15 +80,20 @@ public class StateHelper {
 		YVolleys.getJSONObject(url, new YVolleys.GetJSONObjectListener<JSONObject>() {
 			@Override
 			public void onSuccess(JSONObject t) {
+				fragment.dismissPb();
+				try {
 				// 取列表中的第一个医生
 				JSONArray jsonArray = (JSONArray) ((JSONObject)t.opt("data")).opt("list");
-				// There is no try/catch here. A missing "data" or "list" throws, and an empty list
-				// makes get(0) throw IndexOutOfBoundsException.
+				// A missing "data" or "list" throws, and an empty list makes get(0) throw
+				// IndexOutOfBoundsException. The exception is caught and logged.
 				List<Doctor> beanListF = YJsons1
 						.JSONArrayToBeanListF(jsonArray, Doctor.class);
 				Doctor doctor = beanListF.get(0);
 				if (onGetFreeDoctorListener != null) {
 					onGetFreeDoctorListener.onGetFreeDoctor(doctor);
+				}
+				} catch (Exception e) {
+					Yr.log(e);
 				}
 			}
 		}, new Response.ErrorListener() {
