@@ -99,6 +99,10 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			showAnimation();
 		} catch (Exception e) {
 			Yr.logError(e);
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 	}
 
