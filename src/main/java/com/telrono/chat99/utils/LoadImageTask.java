@@ -159,9 +159,9 @@ public class LoadImageTask extends AsyncTask<Object, Void, Bitmap> {
 															.getSecret());
 											// The query string is cut at the last '?', e.g.
 											// "a/b.jpg?t=1" becomes "a/b.jpg". A uri with no '?'
-											// makes substring throw.
+											// is passed whole.
 											intent.putExtra("remotepath",
-													uri.substring(0,
+													uri.lastIndexOf("?") < 0 ? uri : uri.substring(0,
 															uri.lastIndexOf("?")));
 										}
 										// Unlike the thumbnail path, isAcked is set only after the
