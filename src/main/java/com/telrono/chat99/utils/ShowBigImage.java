@@ -1,5 +1,6 @@
 package com.telrono.chat99.utils;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ public class ShowBigImage extends YPBActivity {
 		Uri uri = getIntent().getParcelableExtra("uri");
 		String remotePath = getIntent().getStringExtra("remotepath");
 		if (uri != null) {
-			image.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
+			image.setImageBitmap(decodeSampled(uri.getPath()));
 		} else if (remotePath != null) {
 			YXUtils.display(remotePath, image, null);
 		}
@@ -36,5 +37,21 @@ public class ShowBigImage extends YPBActivity {
 				finish();
 			}
 		});
+	}
+
+	private Bitmap decodeSampled(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int screen = Math.max(getResources().getDisplayMetrics().widthPixels,
+				getResources().getDisplayMetrics().heightPixels);
+		int longest = Math.max(options.outWidth, options.outHeight);
+		int sample = 1;
+		while (longest / (sample * 2) >= screen) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
 	}
 }
