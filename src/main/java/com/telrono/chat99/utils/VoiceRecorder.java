@@ -83,7 +83,12 @@ public class VoiceRecorder {
 	public int stopRecoding() {
 		if (recorder == null) return 0;
 		isRecording = false;
-		recorder.stop();
+		try {
+			recorder.stop();
+		} catch (RuntimeException e) {
+			// 未录到数据
+			if (file != null) file.delete();
+		}
 		recorder.release();
 		recorder = null;
 		if (file == null || !file.isFile() || file.length() == 0) {
