@@ -14,6 +14,18 @@ public class ProgressView extends ImageView {
 
     boolean isFirst = true;
 
+    private ObjectAnimator anim;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (anim != null) {
+            anim.cancel();
+            anim = null;
+        }
+        isFirst = true;
+        super.onDetachedFromWindow();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         // Starts the animation on the first draw only, so later redraws don't start more
@@ -27,7 +39,7 @@ public class ProgressView extends ImageView {
 
     private void oncreate() {
         // 7200 degrees over 20000 ms is 20 turns, one per second, repeated forever.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(this, "rotation", 7200).setDuration(20000);
+        anim = ObjectAnimator.ofFloat(this, "rotation", 7200).setDuration(20000);
         anim.setRepeatCount(ObjectAnimator.INFINITE);
         anim.start();
     }
