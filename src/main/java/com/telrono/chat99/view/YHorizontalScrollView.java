@@ -95,6 +95,9 @@ public class YHorizontalScrollView extends HorizontalScrollView {
         // Rebuilds everything from scratch. This needs at least one added tab, because the first
         // and last items are read after the loop and an empty list throws
         // IndexOutOfBoundsException.
+        if (relativeLayout != null) {
+            relativeLayout.removeAllViews();
+        }
         removeAllViews();
         /**  step 1 : 添加根布局*/
         relativeLayout = new RelativeLayout(context);
