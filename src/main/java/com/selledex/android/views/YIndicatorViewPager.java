@@ -58,6 +58,7 @@ public class YIndicatorViewPager extends RelativeLayout implements
 		// position.
 		indicatorLocation.x = t.getInteger(11, 0);
 		indicatorLocation.y = t.getInteger(12, 0);
+		t.recycle();
 	}
 
 	private void onCreate() {
