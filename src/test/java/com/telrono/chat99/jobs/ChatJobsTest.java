@@ -28,6 +28,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.VoiceMessageBody;
 import com.telrono.chat99.R;
 import com.telrono.chat99.activity.ChatActivity;
 import com.telrono.chat99.activity.DoctorActivity;
@@ -39,6 +40,7 @@ import com.telrono.chat99.dao.Db;
 import com.telrono.chat99.utils.UCenter;
 import com.telrono.chat99.utils.VoiceRecorder;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -226,6 +228,48 @@ public class ChatJobsTest extends JobTestBase {
 
 		waitFor("the reply", () -> text(last(c)).equals("多喝水"));
 		assertEquals(EMMessage.Direct.RECEIVE, last(c).direct);
+	}
+
+	@Test
+	public void aVoiceFromTheDoctorStaysUnheardUntilPlayed() throws Exception {
+		ChatActivity c = openChat("嗓子疼");
+		EMChatManager em = EMChatManager.getInstance();
+		EMCallBack fine = new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+
+			public void onError(int code, String message) {
+				throw new AssertionError(message);
+			}
+		};
+		File voice = new File(c.getExternalFilesDir(null), "doctor-voice.amr");
+		try (FileOutputStream o = new FileOutputStream(voice)) {
+			o.write("#!AMR\n".getBytes());
+		}
+		em.login(UCenter.MD5("13900000001"), UCenter.MD5("doctor"), fine);
+		shadowOf(Looper.getMainLooper()).idle();
+		EMMessage reply = EMMessage.createSendMessage(EMMessage.Type.VOICE);
+		reply.addBody(new VoiceMessageBody(voice, 3));
+		reply.setReceipt(user.getMd5Phone());
+		reply.setAttribute("problemid", attr(messages(c).get(0), "problemid"));
+		reply.setAttribute("type", "nor");
+		em.sendMessage(reply, fine);
+		shadowOf(Looper.getMainLooper()).idle();
+		em.login(user.getMd5Phone(), user.getMd5Pwd(), fine);
+		waitFor("the voice", () -> last(c).getType() == EMMessage.Type.VOICE);
+
+		ListView list = c.findViewById(R.id.listview_chat);
+		int row = list.getCount() - list.getFooterViewsCount() - 1;
+		list.getAdapter().getView(row, null, list);
+		// shown again (a scroll, a new message): not yet played, so still marked unheard
+		View shown = list.getAdapter().getView(row, null, list);
+		assertEquals(View.VISIBLE, shown.findViewById(R.id.iv_unread_voice).getVisibility());
+		shown.findViewById(R.id.iv_voice).performClick();
+		assertTrue(last(c).isAcked);
+		assertEquals(View.GONE, list.getAdapter().getView(row, null, list).findViewById(R.id.iv_unread_voice).getVisibility());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -309,6 +310,20 @@ public class HospitalJobsTest extends JobTestBase {
 		assertEquals("东四社区药房", text(ditu, R.id.ditu_tv_mingCheng));
 		assertEquals("北京市东城区东四北大街35号", text(ditu, R.id.ditu_tv_diZhi));
 		assertEquals("010-65100004", text(ditu, R.id.ditu_tv_dianHua));
+	}
+
+	@Test
+	public void pullingTheNearbyListDownRefreshesItWithoutACrash() throws Exception {
+		click(selfCheckTab(), 3);
+		FuJinActivity hospitals = next(FuJinActivity.class);
+		ListView lv = hospitals.findViewById(R.id.fujin_view_list);
+		waitFor("nearby hospitals", () -> rows(lv, R.id.fujin_list_item_tv_name).size() == 4);
+		// the user pulls the list down from its top
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
+		lv.requestLayout();
+		shadowOf(Looper.getMainLooper()).idle(); // the next layout pass of the emptied list
+		assertEquals(0, rows(lv, R.id.fujin_list_item_tv_name).size());
 	}
 
 	@Test
