@@ -97,6 +97,14 @@ public class UserActivity extends YPBActivity implements View.OnFocusChangeListe
 		setUpView();
 		// Reset after setUpView, so a new screen starts with no avatar change recorded.
 		isTouXiangChange = false;
+		if (savedInstanceState != null)
+			touXiangPath = savedInstanceState.getString("touXiangPath");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("touXiangPath", touXiangPath);
 	}
 
 	private void initActionBar() {
