@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -386,5 +388,33 @@ public class AccountJobsTest extends JobTestBase {
 		waitFor("the me tab", () -> "小张".equals(text(main, R.id.tv_wo_nicheng)));
 		assertNotNull(ShaPre.readUser());
 		assertEquals("深圳市", ShaPre.readUser().getCity());
+	}
+
+	@Test
+	public void anAvatarTakenWhileTheProfileIsRecreatedIsCroppedAndKept() throws Exception {
+		login("13800000001");
+		MainActivity main = AppStartTest.launchToMain();
+		main.findViewById(R.id.rl_wo_gerenzhongxin).performClick();
+		ActivityController<UserActivity> controller = Robolectric.buildActivity(UserActivity.class, started(UserActivity.class)).setup();
+		File photo = new File(YActivity.DIR_TEMP, "image.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		controller.get().findViewById(R.id.iv_actionbar_right).performClick();
+		controller.get().findViewById(R.id.iv_user_touxiang).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_user_paizhao).performClick();
+		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// The system ends the profile while the camera app is in front, and makes it again for the result.
+		shadowOf(controller.recreate().get()).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Uri.fromFile(photo), crop.getData());
+		File avatar = new File(controller.get().getCacheDir(), "touxiang.png");
+		avatar.delete();
+		// and again while the crop app is in front
+		shadowOf(controller.recreate().get()).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888)));
+		assertTrue(avatar.length() > 0);
 	}
 }
