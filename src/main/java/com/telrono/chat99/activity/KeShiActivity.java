@@ -157,6 +157,15 @@ public class KeShiActivity extends LiJiZiXunActivity implements XListView.IXList
 		}
 	}
 
+	@Override
+	public void onGetJSONObjectError(Exception error, Request request) {
+		super.onGetJSONObjectError(error, request);
+		if (request.getRequestCode() != HTTP_GET_TITLES)
+			fragment.stop(request.getPage());
+		if (request.getRequestCode() == 38185)
+			replace(pageIndexs, request.getPage(), pageIndexs.get(request.getPage()) - 1);
+	}
+
 	private void initView() {
 		// 设置标题
 		initTitleBar();
@@ -339,7 +348,7 @@ public class KeShiActivity extends LiJiZiXunActivity implements XListView.IXList
 	
 	/**
 	 * Page number sent as pageindex for each tab: 0 after init or refresh, plus one on each
-	 * load-more.
+	 * load-more, minus one when that load-more fails.
 	 */
 	private List<Integer> pageIndexs;
 
