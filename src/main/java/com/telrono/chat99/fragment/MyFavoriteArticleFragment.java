@@ -171,6 +171,13 @@ public class MyFavoriteArticleFragment extends YPBFragment implements XListView.
 	}
 	
 	@Override
+	public void onGetJSONObjectError(Exception e, Request request) {
+		super.onGetJSONObjectError(e, request);
+		if (request.getRequestCode() == 38185 && page > 0) page--;
+		listView.stop();
+	}
+	
+	@Override
 	public void onGetJSONObjectSuccess(Request request, Response response) {
 		super.onGetJSONObjectSuccess(request, response);
 		// Error responses return here, leaving the list and the list view as they were.
