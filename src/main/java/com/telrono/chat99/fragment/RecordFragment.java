@@ -116,10 +116,10 @@ public class RecordFragment extends YPBFragment implements XListView.IXListViewL
 	}
 
 	private void load(final int page) {
-		this.page = page;
 		GetInfo.getAdvisoryItems(ChatApp.getUser_2().getIid() + "", page + "", new GetInfo.OnGetDataListener() {
 			@Override
 			public void onGetAdvisorys(List<Advisory> advisoryItems, int status) {
+				RecordFragment.this.page = page;
 				dismissPb();
 				listView.stop();
 				if (page == 0) {
