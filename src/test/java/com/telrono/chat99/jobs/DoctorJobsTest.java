@@ -113,6 +113,20 @@ public class DoctorJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+		DoctorListActivity a = start(DoctorListActivity.class, new Intent().putExtra("from", "zixun"));
+		ListView list = a.findViewById(R.id.list);
+		waitFor("consulted doctors", () -> rows(list, R.id.tv_online_name).size() == 2);
+		StubServer.stop();
+		a.onLoadMore();
+		waitFor("the failure", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		startServer();
+		a.onLoadMore();
+		waitFor("page 1 again", () -> "加载成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", calls("myaskdoctor").get(0).params.get("pageindex"));
+	}
+
+	@Test
 	public void followedDoctors() {
 		DoctorListActivity a = start(DoctorListActivity.class, new Intent().putExtra("from", "guanzhu"));
 		ListView list = a.findViewById(R.id.list);

@@ -1,6 +1,7 @@
 package com.telrono.chat99.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -285,6 +287,16 @@ public class SelfCheckJobsTest extends JobTestBase {
 		type(search, "");
 		waitFor("the empty answer", () -> StubServer.calls().size() == before + 2 && list.getCount() == 2);
 		assertEquals("", StubServer.calls().get(before + 1).params.get("keyword"));
+	}
+
+	@Test
+	public void moreOnADiseaseThatDidNotLoadOpensNothing() throws Exception {
+		JiBingXiangQingActivity d = Robolectric.buildActivity(JiBingXiangQingActivity.class,
+				new Intent().putExtra("id", "999").putExtra("name", "未知")).setup().get();
+		View pb = ReflectionHelpers.getField(d, "mPbLayout");
+		waitFor("the failed answer", () -> pb.getVisibility() == View.GONE);
+		d.findViewById(R.id.activity_ji_bing_xiang_qing_tv_more).performClick();
+		assertNull(shadowOf(d).getNextStartedActivity());
 	}
 
 	@Test
