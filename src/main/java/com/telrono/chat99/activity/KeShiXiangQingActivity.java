@@ -153,9 +153,9 @@ public class KeShiXiangQingActivity extends YPBActivity {
 	}
 
 	/**
-	 * The phone text carries the SPACE prefix, so a slash is never at index 0 and the leading
-	 * spaces reach the dialer. With a slash, the text ends one character before the first slash.
-	 * For example, "...12345 /67890" dials "...12345".
+	 * The phone text carries the SPACE prefix, so a slash is never at index 0 and, without a
+	 * slash, the leading spaces reach the dialer. With a slash, the text before the first slash
+	 * is dialled, trimmed. For example, "...12345 /67890" dials "12345".
 	 */
 	public void call_keshi(View v) {
 		if (keShiPhone.getText().toString().contains("/"))
@@ -166,7 +166,7 @@ public class KeShiXiangQingActivity extends YPBActivity {
 							.substring(
 									0,
 									keShiPhone.getText().toString()
-											.indexOf("/") - 1));
+											.indexOf("/")).trim());
 		else
 			callPhone(this, keShiPhone.getText().toString());
 	}
