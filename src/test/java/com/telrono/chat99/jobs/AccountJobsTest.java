@@ -234,6 +234,18 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void forgotPasswordForAnUnregisteredNumberSaysSoAndStays() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+		type(login, R.id.et_username, "13900000099");
+		login.btn_wangjimima(null);
+		RegisterActivity forget = Robolectric.buildActivity(RegisterActivity.class, started(RegisterActivity.class)).setup().get();
+		forget.findViewById(R.id.btn_get_pwd).performClick();
+		toast("该手机号未注册");
+		assertEquals("13900000099", StubServer.calls().get(StubServer.calls().size() - 1).params.get("username"));
+		assertFalse(forget.isFinishing());
+	}
+
+	@Test
 	public void changePasswordRefusesShortOnesAndTheNewOneWorksAtTheNextLogin() throws Exception {
 		login("13800000002");
 		MainActivity main = AppStartTest.launchToMain();

@@ -254,6 +254,23 @@ public class HospitalJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void aLevelListOpenedBeforeTheFirstFixListsTheLevelEverywhere() throws Exception {
+		ListView lv = start(ZongHeYiYuanActivity.class, new Intent().putExtra("classid", 3)).findViewById(R.id.zongheyiyuan_view_list);
+		waitFor("level-3 hospitals", () -> rows(lv, R.id.zongheyiyuan_tv_name).size() == 7);
+		assertTrue(rows(lv, R.id.zongheyiyuan_tv_name).contains("广州第一人民医院"));
+		assertEquals("", region(calls("hospital").get(0)));
+	}
+
+	@Test
+	public void nearMeInAProvinceWithoutACityAsksForNoRegion() throws Exception {
+		System.setProperty("chat99.addr", "海南省琼中黎族苗族自治县营根镇");
+		weiYiYuan().findViewById(R.id.weiyiyuan_rl_yiBaoDingDian).performClick();
+		ListView lv = next(ZongHeYiYuanActivity.class).findViewById(R.id.zongheyiyuan_view_list);
+		waitFor("insured hospitals", () -> rows(lv, R.id.zongheyiyuan_tv_name).size() == 10);
+		assertEquals("", region(calls("hospital").get(0)));
+	}
+
+	@Test
 	public void hospitalDetailShowsDepartmentsAndRouteAndOpensDepartmentCallAndMap() throws Exception {
 		weiYiYuan().findViewById(R.id.weiyiyuan_rl_sanJiYiYuan).performClick();
 		ListView lv = next(ZongHeYiYuanActivity.class).findViewById(R.id.zongheyiyuan_view_list);

@@ -180,6 +180,14 @@ public class NewsJobsTest extends JobTestBase {
 		assertEquals(calls + 1, StubServer.calls().size());
 	}
 
+	@Test
+	public void textSizeBeforeTheArticleHasLoadedDoesNothing() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ZiXunXiangQingActivity.class).putExtra("id", "2");
+		ZiXunXiangQingActivity d = openedEmpty(Robolectric.buildActivity(ZiXunXiangQingActivity.class, open).setup().get());
+		d.onClick_iv_actionbar_textSize(null);
+		assertFalse(d.isFinishing());
+	}
+
 	/** Puts a reply into the app's HTTP cache under the key the request builds (its plain parameters). */
 	private static void cached(YUrl url, String json) {
 		Response r = new Response();
