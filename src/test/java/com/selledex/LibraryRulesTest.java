@@ -42,6 +42,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -118,6 +119,15 @@ public class LibraryRulesTest {
 		assertEquals("5", items.get(0).getId());
 		assertEquals("t1", items.get(0).getTitle());
 		assertEquals("k9", items.get(1).getId());
+	}
+
+	@Test
+	public void jsonNullValueLeavesOnlyThatFieldUnset() throws Exception {
+		JSONArray array = new JSONArray("[{\"id\":null,\"title\":\"t1\"}]");
+		List<Item> items = YJsons1.JSONArrayToBeanListF(array, Item.class);
+		assertEquals(1, items.size());
+		assertNotNull(items.get(0));
+		assertEquals("t1", items.get(0).getTitle());
 	}
 
 	@Test
@@ -252,6 +262,34 @@ public class LibraryRulesTest {
 			out.write("avatar-bytes".getBytes());
 			out.close();
 			assertEquals("{\"got\":\"true\"}", YHttps.post(base + "/up", null, file));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void volleyGivesUpOnASlowServerAfterItsOneRetry() throws Exception {
+		final int[] hits = {0};
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/", (HttpExchange ex) -> {
+			hits[0]++;
+			try {
+				Thread.sleep(4000); // longer than the request's socket timeout
+			} catch (InterruptedException e) {
+			}
+			ex.close();
+		});
+		server.start();
+		try {
+			Listener l = new Listener();
+			YHttps.getJSONObject(Request.newInstance(l).setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/slow"));
+			for (int i = 0; i < 600 && l.results.isEmpty(); i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+			assertTrue(l.await() instanceof Exception);
+			assertEquals(2, hits[0]);
 		} finally {
 			server.stop(0);
 		}
