@@ -52,7 +52,7 @@ public class AboutActivity extends YPBActivity implements YHttps.HttpListener<In
     }
 
     private void initData() {
-        Urls.Url url = Urls.getUrl(1).putParam("type", "setting");
+        Urls.Url url = Urls.getUrl(Urls.TYPE_APPBANNER).putParam("type", "setting");
         // cached for one day
         YHttps.getJSONObject(Request.newInstance(this)
                 .setUrl(url.toString())

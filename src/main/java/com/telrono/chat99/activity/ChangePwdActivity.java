@@ -57,7 +57,7 @@ public class ChangePwdActivity extends YPBActivity {
 			Yr.toast("密码必须大于6位");
 		} else {
 			showPb();
-			String url = Urls.getUrl(0).putParam("type", "updatepwd").putParam("username", ChatApp.getUser_2().getUsername()).putParam("id", ChatApp.getUser_2().getIid() + "").putParam("pwd", pwd1).toString();
+			String url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "updatepwd").putParam("username", ChatApp.getUser_2().getUsername()).putParam("id", ChatApp.getUser_2().getIid() + "").putParam("pwd", pwd1).toString();
 			YVolleys.getJSONObject(url, new YVolleys.GetJSONObjectListener<JSONObject>() {
 				@Override
 				public void onSuccess(JSONObject t) {

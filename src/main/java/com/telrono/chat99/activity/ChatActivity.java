@@ -416,7 +416,7 @@ public class ChatActivity extends YPBActivity implements XListView.IXListViewLis
 		initPopup();
 	}
 	private void initStatus() {
-		final Urls.Url url = Urls.getUrl(0).putParam("doctor",doctor.getId()+"").putParam("type","doctorstatus");
+		final Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("doctor",doctor.getId()+"").putParam("type","doctorstatus");
 		YVolleys.getJSONObject(url.toString(), new YVolleys.GetJSONObjectListener<JSONObject>() {
 			public void onSuccess(JSONObject t) {
 				if(!Utils.isError(t)){
@@ -480,7 +480,7 @@ public class ChatActivity extends YPBActivity implements XListView.IXListViewLis
 					Yr.toast("请评价");				
 					return;
 				}
-				Urls.Url url = Urls.getUrl(3)
+				Urls.Url url = Urls.getUrl(Urls.TYPE_APPCOMMENT)
 						.putParam("type", "addcomment")
 						.putParam("stackid", advisoryId+"")
 						.putParam("Aspeed", huiFuSuDuFenShuTextView.getText().toString())

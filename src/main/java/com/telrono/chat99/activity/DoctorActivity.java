@@ -121,7 +121,7 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 		doctorId = getIntent().getStringExtra("doctorId");
 		Yr.log(doctorId);
 		showPb();
-		Urls.Url url = Urls.getUrl(0).
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).
 				putParam("type", "doctorinfo").
 				putParam("doctor", doctorId).
 				putParam("id", ChatApp.getUser_2().getIid()+"");
@@ -138,7 +138,7 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 			// A refresh restarts paging at page 0, and its response replaces the tab's list
 			// instead of appending to it.
 			pageConsulting = 0;
-			Urls.Url url = Urls.getUrl(0).
+			Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).
 					putParam("type", "stackuser").
 					putParam("pageindex", "0").
 					putParam("id", ChatApp.getUser_2().getIid()+"").
@@ -147,7 +147,7 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 			break;
 		case TAB_ATTENTION:
 			pageAttention = 0;
-			Urls.Url urlGuanzhu = Urls.getUrl(0).
+			Urls.Url urlGuanzhu = Urls.getUrl(Urls.TYPE_APPUSER).
 					putParam("type", "followuser").
 					putParam("pageindex", "0").
 					putParam("id", ChatApp.getUser_2().getIid()+"").
@@ -158,7 +158,7 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 			pageComment = 0;
 			// Comments use endpoint 3 and name their parameters userid and doctorid. The other
 			// tabs use endpoint 0 with id and doctor.
-			Urls.Url urlPl = Urls.getUrl(3).
+			Urls.Url urlPl = Urls.getUrl(Urls.TYPE_APPCOMMENT).
 					putParam("type", "commentlist").
 					putParam("pageindex", "0").
 					putParam("userid", ChatApp.getUser_2().getIid()+"").
@@ -333,14 +333,14 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
-					Urls.Url url = Urls.getUrl(0).
+					Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).
 							putParam("type", "addfollow").
 							putParam("id", ChatApp.getUser_2().getIid()+"").
 							putParam("doctor", doctorId);
 					getJsonObjectByVolley("guanzhu", url.toString(), url.getNoAuthUrl());
 					guanZhuText.setText("已关注");
 				}else{
-					Urls.Url url = Urls.getUrl(0).
+					Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).
 							putParam("type", "removefollow").
 							putParam("id", ChatApp.getUser_2().getIid()+"").
 							putParam("doctor", doctorId);
@@ -658,7 +658,7 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 	public void onLoadMore() {
 		switch (mTab) {
 		case TAB_CONSULTING:
-			Urls.Url url = Urls.getUrl(0).
+			Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).
 					putParam("type", "stackuser").
 					putParam("pageindex", (pageConsulting+1)+"").
 					putParam("id", ChatApp.getUser_2().getIid()+"").
@@ -667,7 +667,7 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 			getJsonObjectByVolley("LoadMore-TAB_CONSULTING", url.toString(),url.getNoAuthUrl());
 			break;
 		case TAB_ATTENTION:
-			Urls.Url urlGuanzhu = Urls.getUrl(0).
+			Urls.Url urlGuanzhu = Urls.getUrl(Urls.TYPE_APPUSER).
 					putParam("type", "followuser").
 					putParam("pageindex", (pageAttention+1)+"").
 					putParam("id", ChatApp.getUser_2().getIid()+"").
@@ -675,7 +675,7 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 			getJsonObjectByVolley("LoadMore-TAB_ATTENTION", urlGuanzhu.toString(),urlGuanzhu.getNoAuthUrl());
 			break;
 		case TAB_COMMENT:
-			Urls.Url urlPl = Urls.getUrl(3).
+			Urls.Url urlPl = Urls.getUrl(Urls.TYPE_APPCOMMENT).
 					putParam("type", "commentlist").
 					putParam("pageindex", (pageComment+1)+"").
 					putParam("userid", ChatApp.getUser_2().getIid()+"").

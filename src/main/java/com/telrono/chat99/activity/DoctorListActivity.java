@@ -80,7 +80,7 @@ public class DoctorListActivity extends YPBActivity implements XListView.IXListV
 		if ("zixun".equals(mFrom))
 			getJSONObject(
 					"getZiXun",
-					Urls.getUrl(0)
+					Urls.getUrl(Urls.TYPE_APPUSER)
 							.putParam("type", "myaskdoctor")
 							.putParam("id",
 									ChatApp.getUser_2().getIid() + "")
@@ -88,7 +88,7 @@ public class DoctorListActivity extends YPBActivity implements XListView.IXListV
 		else if ("guanzhu".equals(mFrom)) {
 			getJSONObject(
 					"getGuanZhu",
-					Urls.getUrl(0)
+					Urls.getUrl(Urls.TYPE_APPUSER)
 							.putParam("type", "myfollowdoctor")
 							.putParam("id",
 									ChatApp.getUser_2().getIid() + "")
@@ -363,7 +363,7 @@ public class DoctorListActivity extends YPBActivity implements XListView.IXListV
 		if ("zixun".equals(mFrom))
 			getJsonObjectByVolley(
 					"loadmore",
-					Urls.getUrl(0)
+					Urls.getUrl(Urls.TYPE_APPUSER)
 							.putParam("type", "myaskdoctor")
 							.putParam("id",
 									ChatApp.getUser_2().getIid() + "")
@@ -371,7 +371,7 @@ public class DoctorListActivity extends YPBActivity implements XListView.IXListV
 		else {
 			getJsonObjectByVolley(
 					"loadmore",
-					Urls.getUrl(0)
+					Urls.getUrl(Urls.TYPE_APPUSER)
 							.putParam("type", "myfollowdoctor")
 							.putParam("id",
 									ChatApp.getUser_2().getIid() + "")

@@ -112,7 +112,7 @@ public class DrugDetailsActivity extends YPBActivity implements View.OnClickList
 	}
 
 	private void favoriteDrug() {
-		Urls.Url url = Urls.getUrl(1254).putParam("type", "adddrugsc")
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPHOSPITAL).putParam("type", "adddrugsc")
 				.putParam("hospitalid", id)
 				.putParam("userid", "" + ChatApp.getUser_2().getIid());
 		Request request = Request.newInstance(this);
@@ -126,7 +126,7 @@ public class DrugDetailsActivity extends YPBActivity implements View.OnClickList
 
 	private void initDrugInfoData() {
 		Urls.Url url = Urls
-				.getUrl(1254)
+				.getUrl(Urls.TYPE_APPHOSPITAL)
 				.putParam("type", "druginfo")
 				.putParam("hospitalId", id)
 				.putParam(

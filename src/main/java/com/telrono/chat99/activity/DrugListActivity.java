@@ -130,7 +130,7 @@ public class DrugListActivity extends YPBActivity {
 	private void getChildClass() {
 		 // The child-class list is cached for 3600 seconds (one hour), keyed on getNoAuthUrl()
 		 // rather than the full URL.
-		 Urls.Url url=  Urls.getUrl(1254).putParam("type", "drugclass").putParam("classid", drugClass.getId());
+		 Urls.Url url=  Urls.getUrl(Urls.TYPE_APPHOSPITAL).putParam("type", "drugclass").putParam("classid", drugClass.getId());
 		 YHttps.getJSONObject(Request.newInstance(this).setRequestCode(GET_CHILD_DRUGCLASS_REQUESTCODE).setUrl(url.toString()).setCacheKey(url.getNoAuthUrl()).setAliveSecond(3600l));
 	}
 
@@ -207,7 +207,7 @@ public class DrugListActivity extends YPBActivity {
 	}
 
 	private void initData() {
-		 Urls.Url url=Urls.getUrl(1254).putParam("type", "druglist").putParam("classid", requestDrugClass.getId()).putParam("pageindex", page + "");
+		 Urls.Url url=Urls.getUrl(Urls.TYPE_APPHOSPITAL).putParam("type", "druglist").putParam("classid", requestDrugClass.getId()).putParam("pageindex", page + "");
 		
 		 // Drug-list pages are cached for 604800 seconds (seven days).
 		 YHttps.getJSONObject(Request.newInstance(this).setRequestCode(GETDRUGLIST_REQUESTCODE).setUrl(url.toString()).setCacheKey(url.getNoAuthUrl()).setAliveSecond(604800l));

@@ -160,12 +160,12 @@ public class FirstLoginActivity extends YPBActivity {
 	 */
 	private void sendPhone() {
 		if ("bangDing".equals(from)) {
-			Urls.Url url = Urls.getUrl(0).putParam("type", "sendphone").putParam(
+			Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "sendphone").putParam(
 					"phone", mPhoneNumber);
 			YHttps.getJSONObject(Request.newInstance(this).setUrl(
 					url.toString()).setRequestCode(65));
 		} else {
-			String enCode = Urls.getUrl(0).putParam("type", "sendcode")
+			String enCode = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "sendcode")
 					.putParam("username", mPhoneNumber).toString();
 			Yr.log(enCode);
 			YVolleys.getJSONObject(enCode,
@@ -217,14 +217,14 @@ public class FirstLoginActivity extends YPBActivity {
 		String userStr = mEditText.getText().toString();// 用户填写的密码
 		if (pwd.equals(userStr)) {
 			if ("bangDing".equals(from)) {
-				Urls.Url url = Urls.getUrl(0).putParam("type", "bindphone")
+				Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "bindphone")
 						.putParam("username", getIntent().getStringExtra("thirdid"))
 						.putParam("phone", mPhoneNumber).putParam("pwd", pwd);
 				showPb("绑定中...");
 				YHttps.getJSONObject(Request.newInstance(this).setUrl(
 						url.toString()).setRequestCode(REQUEST_BINDPHONE));
 			} else {
-				String url = Urls.getUrl(0).putParam("type", "register")
+				String url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "register")
 						.putParam("username", mPhoneNumber).putParam("pwd", pwd).toString();
 				Yr.log(url);
 				YVolleys.getJSONObject(url, new YVolleys.GetJSONObjectListener<JSONObject>() {

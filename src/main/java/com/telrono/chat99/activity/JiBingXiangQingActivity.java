@@ -62,7 +62,7 @@ public class JiBingXiangQingActivity extends LiJiZiXunActivity
 	private void initData()
 	{
 		showPb();
-		Urls.Url url = Urls.getUrl(4).putParam("type", "disease").putParam("diseaseid", getIntent().getStringExtra("id"));
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPASK).putParam("type", "disease").putParam("diseaseid", getIntent().getStringExtra("id"));
 		YHttps.getJSONObject(Request.newInstance(this).setAliveSecond(3600L).setUrl(url.toString()).setCacheKey(url.getNoAuthUrl()));
 	}
 

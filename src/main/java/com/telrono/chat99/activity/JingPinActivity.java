@@ -61,7 +61,7 @@ public class JingPinActivity extends YPBActivity implements XListView.IXListView
 	private void loadData()
 	{
 		showPb();
-		Urls.Url url = Urls.getUrl(1).putParam("type", "app").putParam("pageindex", page + "");
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPBANNER).putParam("type", "app").putParam("pageindex", page + "");
 		page++;
 		YHttps.getJSONObject(Request.newInstance(this).setUrl(url.toString()));
 	}

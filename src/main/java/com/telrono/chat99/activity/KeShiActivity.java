@@ -89,7 +89,7 @@ public class KeShiActivity extends LiJiZiXunActivity implements XListView.IXList
 		lists = new ArrayList<>();
 
 		id = getIntent().getStringExtra("id");
-		Urls.Url url = Urls.getUrl(4).putParam("type", "tag").putParam("classid", id);
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPASK).putParam("type", "tag").putParam("classid", id);
 		showPb("获取标题...");
 		// Titles are cached for 86400 seconds (24 hours) under getNoAuthUrl(), not the full URL.
 		YHttps.getJSONObject(Request
@@ -302,12 +302,12 @@ public class KeShiActivity extends LiJiZiXunActivity implements XListView.IXList
 		Urls.Url url = null;
 		// 全部的照顾一下
 		if (i == 0) {
-			url = Urls.getUrl(4).putParam("tagid", "0")
+			url = Urls.getUrl(Urls.TYPE_APPASK).putParam("tagid", "0")
 				.putParam("classid", id).putParam("type", "ask")
 				.putParam("pageindex", "" + pageIndexs.get(i));
 			
 		} else {
-			url = Urls.getUrl(4).putParam("tagid", title.getId() + "")
+			url = Urls.getUrl(Urls.TYPE_APPASK).putParam("tagid", title.getId() + "")
 				.putParam("classid", id).putParam("type", "ask")
 				.putParam("pageindex", "" + pageIndexs.get(i));
 		}

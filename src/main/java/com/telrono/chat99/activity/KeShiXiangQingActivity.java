@@ -62,7 +62,7 @@ public class KeShiXiangQingActivity extends YPBActivity {
 	private void initData() {
 		// The "id" extra is sent as the hospitalId parameter. A missing extra yields null here.
 		String id = getIntent().getStringExtra("id");
-		Urls.Url url = Urls.getUrl(1254).putParam("type", "deptinfo")
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPHOSPITAL).putParam("type", "deptinfo")
 				.putParam("hospitalId", id);
 		showPb();
 		YHttps.getJSONObject(Request.newInstance(this)

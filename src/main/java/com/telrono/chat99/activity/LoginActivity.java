@@ -134,7 +134,7 @@ public class LoginActivity extends YPBActivity {
 			touXiangImg.setImageResource(R.drawable.ic_touxiang);
 		}else{
 			if(username.toString().matches("")){
-				Urls.Url url = Urls.getUrl(0).putParam("type", "userimg").putParam("username", username.toString());
+				Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "userimg").putParam("username", username.toString());
 				getJSONObject("getimg", url.toString(), url.getNoAuthUrl());
 			}
 		}
@@ -200,7 +200,7 @@ public class LoginActivity extends YPBActivity {
 		}else{
 			///////從本地服務器 获取用户信息
 			showPb();
-			String loginUrl = Urls.getUrl(0).putParam("type", "login").putParam("username", mUsername).putParam("", mPwd).toString();
+			String loginUrl = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "login").putParam("username", mUsername).putParam("", mPwd).toString();
 			YVolleys.getJSONObject(loginUrl, new YVolleys.GetJSONObjectListener<JSONObject>() {
 				@Override
 				public void onSuccess(JSONObject json) {
@@ -434,7 +434,7 @@ public class LoginActivity extends YPBActivity {
 						Urls.Url url;
 						if (SHARE_MEDIA.QQ == platform) {
 							isFrom = "3";// 3, 4, 5 腾讯， 微信或 微博
-							url = Urls.getUrl(0).putParam("type", "thirdlogin").putParam("username", uid)
+							url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "thirdlogin").putParam("username", uid)
 									.putParam("nickname", info.get("screen_name") == null ? "" : info.get("screen_name").toString())
 									.putParam("", info.get("gender") == null ? "" : info.get("gender").toString())
 									.putParam("province", info.get("province") == null ? "" : info.get("province").toString())
@@ -443,7 +443,7 @@ public class LoginActivity extends YPBActivity {
 									.putParam("", imageUrl.toString());
 						} else if (SHARE_MEDIA.WEIXIN == platform) {
 							isFrom = "4";// 3, 4, 5 腾讯， 微信或 微博
-							url = Urls.getUrl(0).putParam("type", "thirdlogin").putParam("username", uid)
+							url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "thirdlogin").putParam("username", uid)
 									.putParam("nickname", info.get("nickname") == null ? "" : info.get("nickname").toString())
 									.putParam("", (info.get("") == null ? "" : info.get("").toString()).equals("1") ? "" : "")
 									.putParam("province", info.get("province") == null ? "" : info.get("province").toString())
@@ -452,7 +452,7 @@ public class LoginActivity extends YPBActivity {
 									.putParam("", info.get("headimgurl") == null ? "" : info.get("headimgurl").toString());
 						} else {// 新浪
 							isFrom = "5";// 3, 4, 5 腾讯， 微信或 微博
-							url = Urls.getUrl(0).putParam("type", "thirdlogin").putParam("username", uid)
+							url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "thirdlogin").putParam("username", uid)
 									.putParam("nickname", info.get("screen_name") == null ? "" : info.get("screen_name").toString())
 									.putParam("", info.get("gender") == null ? "" : info.get("gender").toString())
 									.putParam("province", info.get("province") == null ? "" : info.get("province").toString())

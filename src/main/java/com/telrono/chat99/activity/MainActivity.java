@@ -262,7 +262,7 @@ public class MainActivity extends YPBActivity implements TabHost.TabContentFacto
 		final User user = ShaPre.readUser();
 		if (user == null || user.getPwd() == null)
 			return;
-		Urls.Url url = Urls.getUrl(0).putParam("type", "login")
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "login")
 				.putParam("username", user.getUsername())
 				.putParam("pwd", user.getPwd());
 		showPb("登录服务器...");

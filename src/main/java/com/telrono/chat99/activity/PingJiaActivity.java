@@ -59,7 +59,7 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
 	public void initData() {
         if(ChatApp.isLogined()){
             page = 0;
-            Urls.Url url = Urls.getUrl(3).
+            Urls.Url url = Urls.getUrl(Urls.TYPE_APPCOMMENT).
                     putParam("type", "mycomment").
                     putParam("userid", ChatApp.getUser_2().getIid() + "").
                     putParam("pageindex", page + "");
@@ -222,7 +222,7 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
     public void onRefresh() {
         // Same query as initData, but code 38184 marks it as a refresh.
         page = 0;
-            Urls.Url url = Urls.getUrl(3).
+            Urls.Url url = Urls.getUrl(Urls.TYPE_APPCOMMENT).
                     putParam("type", "mycomment").
                     putParam("userid", ChatApp.getUser_2().getIid() + "").
                     putParam("pageindex", page + "");
@@ -236,7 +236,7 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
     public void onLoadMore() {
         // Asks for the page after the current one, so after the first page (0) the first load-more asks for
         // pageindex 1.
-            Urls.Url url = Urls.getUrl(3).
+            Urls.Url url = Urls.getUrl(Urls.TYPE_APPCOMMENT).
                     putParam("type", "mycomment").
                     putParam("userid", ChatApp.getUser_2().getIid() + "").
                     putParam("pageindex", (page + 1) + "");

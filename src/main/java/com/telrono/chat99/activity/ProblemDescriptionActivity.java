@@ -110,7 +110,7 @@ public class ProblemDescriptionActivity extends YPBActivity {
 		Yr.log(doctor);
 		
 		// The server's "status" reply field is used below as the new advisory id.
-		String url = Urls.getUrl(1102).
+		String url = Urls.getUrl(Urls.TYPE_APPSTACKV).
 				putParam("type", "addstack").
 				putParam("userid", user.getIid()+"").
 				putParam("doctorid", doctor.getId()+"").

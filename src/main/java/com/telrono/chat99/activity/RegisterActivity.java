@@ -122,7 +122,7 @@ public class RegisterActivity extends YPBActivity  {
 		private void initData(){
 			// The reply (request code GET_QQ) fills tvQq. It is kept for 24L*3600L = 86400 s, one
 			// day.
-			Urls.Url url=Urls.getUrl(1).putParam("type", "setting");
+			Urls.Url url=Urls.getUrl(Urls.TYPE_APPBANNER).putParam("type", "setting");
 			YHttps.getJSONObject(Request.newInstance(this)
 					.setRequestCode(GET_QQ)
 					.setUrl(url.toString())
@@ -194,7 +194,7 @@ public class RegisterActivity extends YPBActivity  {
 			if(TextUtils.isEmpty(s)){
 				touXiangImg.setImageResource(R.drawable.ic_touxiang);
 			}else if(s.toString().matches("^1[\\d]{10}")){
-				Urls.Url url = Urls.getUrl(0).putParam("type", "userimg").putParam("username", s.toString());
+				Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "userimg").putParam("username", s.toString());
 				getJSONObject( "getimg" ,url.toString(),url.getNoAuthUrl());
 			}
 		}
@@ -244,7 +244,7 @@ public class RegisterActivity extends YPBActivity  {
 		 * 忘记密码请求
 		 */
 		private void getForgetPwd(){
-			String url = Urls.getUrl(0).putParam("type", "forget").putParam("username", mPhoneNumber).toString();
+			String url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "forget").putParam("username", mPhoneNumber).toString();
 			YVolleys.getJSONObject(url, new YVolleys.GetJSONObjectListener<JSONObject>() {
 				@Override
 				public void onSuccess(JSONObject t) {
@@ -277,10 +277,10 @@ public class RegisterActivity extends YPBActivity  {
 			// Binding goes through YHttps with REQUEST_SENDPHONE and is answered in
 			// onGetJSONObjectSuccess. Other flows use Volley and onPhoneNumSended.
 			if("bangDing".equals(from)){
-				Urls.Url url = Urls.getUrl(0).putParam("type", "sendphone").putParam("phone", mPhoneNumber);
+				Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "sendphone").putParam("phone", mPhoneNumber);
 				YHttps.getJSONObject(Request.newInstance(this).setUrl(url.toString()).setRequestCode(REQUEST_SENDPHONE));
 			}else{
-						String url = Urls.getUrl(0).putParam("type","sendcode").putParam("username", mPhoneNumber).toString();
+						String url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type","sendcode").putParam("username", mPhoneNumber).toString();
 						Yr.log(url);
 						YVolleys.getJSONObject(url , new YVolleys.GetJSONObjectListener<JSONObject>() {
 	

@@ -288,7 +288,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 			break;
 		}
 		// Cached under the URL without its auth part for 3600 s, one hour.
-		Urls.Url url=Urls.getUrl(1254).putParam("type", "search").putParam("keyword", keyword);
+		Urls.Url url=Urls.getUrl(Urls.TYPE_APPHOSPITAL).putParam("type", "search").putParam("keyword", keyword);
 		Yr.d(url.toString());
 		YHttps.getJSONObject(lastRequest = Request.newInstance(this)
 				.setUrl(url.toString())
@@ -309,7 +309,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 		default:
 			break;
 		}
-		Urls.Url url=Urls.getUrl(1254).putParam("type", "searchdrug").putParam("keyword", keyword).putParam("classid", "0");
+		Urls.Url url=Urls.getUrl(Urls.TYPE_APPHOSPITAL).putParam("type", "searchdrug").putParam("keyword", keyword).putParam("classid", "0");
 		Yr.d(url.toString());
 		YHttps.getJSONObject(lastRequest = Request.newInstance(this)
 				.setUrl(url.toString())
@@ -335,7 +335,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 		default:
 			break;
 		}
-		Urls.Url url=Urls.getUrl(1).putParam("type", "searchregion").putParam("keyword", keyword)
+		Urls.Url url=Urls.getUrl(Urls.TYPE_APPBANNER).putParam("type", "searchregion").putParam("keyword", keyword)
 				.putParam("pageindex", pageindex+"");
 		YHttps.getJSONObject(lastRequest = Request.newInstance(this)
 				.setUrl(url.toString())
@@ -357,7 +357,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 		default:
 			break;
 		}
-		Urls.Url url=Urls.getUrl(4).putParam("type", "sodisease")
+		Urls.Url url=Urls.getUrl(Urls.TYPE_APPASK).putParam("type", "sodisease")
 				.putParam("keyword", keyword);
 		YHttps.getJSONObject(lastRequest = Request.newInstance(this)
 				.setUrl(url.toString())
@@ -379,7 +379,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 		default:
 			break;
 		}
-		Urls.Url url=Urls.getUrl(4).putParam("type", "soask").putParam("keyword", keyword).putParam("pageindex", pageindex+"");
+		Urls.Url url=Urls.getUrl(Urls.TYPE_APPASK).putParam("type", "soask").putParam("keyword", keyword).putParam("pageindex", pageindex+"");
 		Yr.d(url.toString());
 		YHttps.getJSONObject(lastRequest = Request.newInstance(this)
 				.setUrl(url.toString())

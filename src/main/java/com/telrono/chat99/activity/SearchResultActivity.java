@@ -61,11 +61,11 @@ public class SearchResultActivity extends YPBActivity {
 		// with place "0", and page 1 sends it as place with classid "0".
 		switch (intent.getIntExtra("page", 0)) {
 		case 0:
-			url = Urls.getUrl(4).putParam("type", "diseaselist").putParam("place", "0")
+			url = Urls.getUrl(Urls.TYPE_APPASK).putParam("type", "diseaselist").putParam("place", "0")
 					.putParam("classid", intent.getStringExtra("id"));
 			break;
 		case 1:
-			url = Urls.getUrl(4).putParam("type", "diseaselist").putParam("place", intent.getStringExtra("id"))
+			url = Urls.getUrl(Urls.TYPE_APPASK).putParam("type", "diseaselist").putParam("place", intent.getStringExtra("id"))
 					.putParam("classid", "0");
 			break;
 

@@ -302,7 +302,7 @@ public class UserActivity extends YPBActivity implements View.OnFocusChangeListe
 			// The local user is updated before the server replies. It is not restored if the
 			// request fails.
 			ChatApp.setUser(user);
-			final Urls.Url url = Urls.getUrl(0)
+			final Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER)
 					.putParam("type", "updateinfo")
 					.putParam("id", ChatApp.getUser_2().getIid() + "")
 					.putParam("nickname", user.getNickname())

@@ -106,10 +106,10 @@ public class WelcomeActivity extends Activity {
 		} else { // 登录
 			Urls.Url url;
 			if ("0".equals(user.getIsexist())) { // 对于第三方账号用thirdid登录
-				url = Urls.getUrl(0).putParam("type", "thirdlogin")
+				url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "thirdlogin")
 						.putParam("username", user.getThirdid()).putParam("pwd", user.getThirdid());
 			} else {
-				url = Urls.getUrl(0).putParam("type", "login").putParam("username", user.getUsername())
+				url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "login").putParam("username", user.getUsername())
 						.putParam("pwd", user.getPwd());
 			}
 			YVolleys.getJSONObject(url.toString(), new YVolleys.GetJSONObjectListener<JSONObject>() {

@@ -70,7 +70,7 @@ public class WenTiXiangQingActivity extends LiJiZiXunActivity implements XListVi
 		case 38184:
 			YHttps.clearCache("type=askinfo");
 		case 38183: {
-			Urls.Url url = Urls.getUrl(4).putParam("type", "askinfo")
+			Urls.Url url = Urls.getUrl(Urls.TYPE_APPASK).putParam("type", "askinfo")
 					.putParam("askid", getIntent().getStringExtra("id"));
 			YHttps.getJSONObject(Request.newInstance(this).setAliveSecond(30 * 60).setUrl(url.toString())
 					.setCacheKey(url.getNoAuthUrl()).setRequestCode(requestCode));

@@ -69,7 +69,7 @@ public class YaoPinKuActivity extends YPBActivity {
 	
 	private void initData() {
 		// Drug classes are cached for a week
-		Urls.Url url = Urls.getUrl(1254)
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPHOSPITAL)
 				.putParam("type", "drugclass").putParam("classid", 0 + "");
 		YHttps.getJSONObject(Request.newInstance(YaoPinKuActivity.this)
 				.setRequestCode(GETDRUGCLASS_REQUESTCODE)

@@ -68,7 +68,7 @@ public class YiShengXiangQingActivity extends YPBActivity {
 	}
 
 	private void initData() {
-		Urls.Url url = Urls.getUrl(1254)
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPHOSPITAL)
 				.putParam("type", "doctorinfo")
 				.putParam("hospitalId", getIntent().getStringExtra(""));
 		YHttps.getJSONObject(Request.newInstance(YiShengXiangQingActivity.this)

@@ -144,7 +144,7 @@ public class YiYuanXiangQingActivity extends YPBActivity {
 
 	private void initData() {
 		String id = getIntent().getStringExtra("hospitalId");
-		Urls.Url url = Urls.getUrl(1254).putParam("type", "info").putParam("hospitalId", id);
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPHOSPITAL).putParam("type", "info").putParam("hospitalId", id);
 		// The response is cached for 86400 seconds (one day), keyed by the URL without its auth
 		// part.
 		YHttps.getJSONObject(Request.newInstance(this).setCacheKey(url.getNoAuthUrl()).setAliveSecond(86400L).setUrl(url.toString()));

@@ -440,7 +440,7 @@ public class ZiXunXiangQingActivity extends YPBActivity implements CompoundButto
 		}else {
 			Urls.Url url;
 			if(isChecked){
-				url = Urls.getUrl(0)
+				url = Urls.getUrl(Urls.TYPE_APPUSER)
 				.putParam("type", "addarc")
 				.putParam("arc", id)
 				.putParam("id", ChatApp.getUser_2().getIid()+"");
@@ -449,7 +449,7 @@ public class ZiXunXiangQingActivity extends YPBActivity implements CompoundButto
 						.setUrl(url.toString())
 						.setRequestCode(REQUEST_ADD_SHOUCANG));
 			}else{
-				url = Urls.getUrl(0)
+				url = Urls.getUrl(Urls.TYPE_APPUSER)
 				.putParam("type", "removearc")
 				.putParam("arc", id)
 				.putParam("id", ChatApp.getUser_2().getIid()+"");
@@ -486,7 +486,7 @@ public class ZiXunXiangQingActivity extends YPBActivity implements CompoundButto
 			startActivity(new Intent(this,LoginActivity.class));
 			Yr.toast("请先登录");
 		}else{
-			Urls.Url url = Urls.getUrl(3)
+			Urls.Url url = Urls.getUrl(Urls.TYPE_APPCOMMENT)
 					.putParam("type", "arccomment")
 					.putParam("stackid", id)
 					.putParam("userid", ChatApp.getUser_2().getIid()+"")

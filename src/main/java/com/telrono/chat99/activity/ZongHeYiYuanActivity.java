@@ -202,7 +202,7 @@ public class ZongHeYiYuanActivity extends YPBActivity implements XListView.IXLis
 		// current location address and passed through Code.en.
 		String shi = getIntent().getStringExtra("shi");
 		shi = shi==null?  Code.en(subShi(MainActivity.location==null ? null : MainActivity.location.getAddrStr())) : Code.de(shi);
-		Urls.Url url = Urls.getUrl(1254).putParam("type", "hospital").putParam("region", shi).putParam("classid", classid+"").putParam("pageindex", pageIndex+"");
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPHOSPITAL).putParam("type", "hospital").putParam("region", shi).putParam("classid", classid+"").putParam("pageindex", pageIndex+"");
 		YHttps.getJSONObject(Request.newInstance(this)
 				.setUrl(url.toString())
 				.setCacheKey(url.getNoAuthUrl())

@@ -88,7 +88,7 @@ public class AddressFragment extends YPBFragment {
 		initView();
 		// The response is cached under the URL without auth parameters and kept for 30 days. That
 		// is 30 * 24 * 3600 = 2,592,000 seconds.
-		Urls.Url url = Urls.getUrl(1).putParam("type", "region");
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPBANNER).putParam("type", "region");
 		YHttps.getJSONObject(Request.newInstance(this)
 				.setUrl(url.toString()).setCacheKey(url.getNoAuthUrl()).setAliveSecond(30 * 24 * 3600));
 	}

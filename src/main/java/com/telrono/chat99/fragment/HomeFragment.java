@@ -148,7 +148,7 @@ public class HomeFragment extends YPBFragment implements
   private void initData() {
     // The cache key is the URL from getNoAuthUrl, not the full request URL that is actually
     // fetched.
-    Urls.Url url2 = Urls.getUrl(1).putParam("type", "banner").putParam("v", "2");
+    Urls.Url url2 = Urls.getUrl(Urls.TYPE_APPBANNER).putParam("type", "banner").putParam("v", "2");
     Yr.log(url2.toString());
 
     // Cached for two days.

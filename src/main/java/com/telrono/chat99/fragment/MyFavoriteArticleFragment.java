@@ -148,7 +148,7 @@ public class MyFavoriteArticleFragment extends YPBFragment implements XListView.
 			break;
 		}
 		
-		Urls.Url url = Urls.getUrl(0).putParam("type", "arclist").putParam("pageindex", page+"").putParam("id", ChatApp.getUser_2().getIid()+"");
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "arclist").putParam("pageindex", page+"").putParam("id", ChatApp.getUser_2().getIid()+"");
 		
 		//请求列表数据
 		YHttps.getJSONObject(Request.newInstance(this).setRequestCode(requestCode).setUrl(url.toString()));

@@ -128,7 +128,7 @@ public class MyFavoriteDrugFragment extends YPBFragment implements XListView.IXL
 			break;
 		}
 		
-		Urls.Url url = Urls.getUrl(1254).putParam("type", "drugsc").
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPHOSPITAL).putParam("type", "drugsc").
 				putParam("userid", ChatApp.getUser_2().getIid()+"").putParam("pageindex", page+"");
 		Request request = Request.newInstance(this);
 		YHttps.getJSONObject(request.setRequestCode(requestCode).setUrl(url.toString()));

@@ -37,7 +37,7 @@ public class GetInfo {
 	 */
 	public static void getAdvisoryItems(String userId, String page,
 			final OnGetDataListener onGetDataListener) {
-		String url = Urls.getUrl(2)
+		String url = Urls.getUrl(Urls.TYPE_APPSTACK)
 				.putParam("type", "stacklist").putParam("pageindex", page)
 				.putParam("userid", userId).toString();
 		YVolleys.getJSONObject(url,
@@ -80,7 +80,7 @@ public class GetInfo {
 	 * 根据ID获得User
 	 */
 	public static void getUser(int id, final OnGetUserListener onGetUserListener) {
-		String url = Urls.getUrl(0)
+		String url = Urls.getUrl(Urls.TYPE_APPUSER)
 				.putParam("type", "userinfo").putParam("id", id + "")
 				.toString();
 		Yr.log(url);

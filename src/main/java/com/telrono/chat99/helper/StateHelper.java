@@ -38,7 +38,7 @@ public class StateHelper {
 	 */
 	public void getFreeDoctor(final YPBActivity activity,
 			final OnGetFreeDoctorListener onGetFreeDoctorListener) {
-		String url = Urls.getUrl(0)
+		String url = Urls.getUrl(Urls.TYPE_APPUSER)
 				.putParam("type", "nothingdoctor").toString();
 		YVolleys.getJSONObject(url, new YVolleys.GetJSONObjectListener<JSONObject>() {
 			@Override
@@ -75,7 +75,7 @@ public class StateHelper {
 	 */
 	public void getFreeDoctor(final YPBFragment fragment,
 			final OnGetFreeDoctorListener onGetFreeDoctorListener) {
-		String url = Urls.getUrl(0)
+		String url = Urls.getUrl(Urls.TYPE_APPUSER)
 				.putParam("type", "doctorlist").toString();
 		YVolleys.getJSONObject(url, new YVolleys.GetJSONObjectListener<JSONObject>() {
 			@Override

@@ -39,7 +39,7 @@ public class MsgRecorder {
 
 	public static void handleImgMsg(final int problemId, EMMessage msg) {
 		try {
-			Urls.Url url = Urls.getUrl(2).putParam("type",
+			Urls.Url url = Urls.getUrl(Urls.TYPE_APPSTACK).putParam("type",
 					"Addstackinfo").putParam("stackid",
 					String.valueOf(problemId)).putParam("msgid", msg.getMsgId())
 					.putParam("msgtime", String.valueOf(msg.getMsgTime()))
@@ -100,7 +100,7 @@ public class MsgRecorder {
 	public static void loadMsgFromServer(String problemId, final String doctorname,
 			String lastMsgId, final OnGetMessagesListener listener) {
 
-		Urls.Url url = Urls.getUrl(2).putParam("type",
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPSTACK).putParam("type",
 				"stackinfolist").putParam("stackid",
 				problemId).putParam("msgid",lastMsgId).putParam("userid",
 						ChatApp.getUser_2().getIid()+"");
@@ -375,7 +375,7 @@ public class MsgRecorder {
 		} else {
 			participant = message.getFrom();
 		}
-		Urls.Url url = Urls.getUrl(isSendToAllDoctorTemp ? 1102 : 2).putParam(
+		Urls.Url url = Urls.getUrl(isSendToAllDoctorTemp ? Urls.TYPE_APPSTACKV : Urls.TYPE_APPSTACK).putParam(
 				"type", "Addstackinfo").putParam("stackid", String.valueOf(problemId)).putParam("msgid",
 						message.getMsgId()).putParam("msgtime",
 								String.valueOf(message.getMsgTime())).putParam("", message.direct.ordinal() + "").putParam(
@@ -420,7 +420,7 @@ public class MsgRecorder {
 		}
 		File file = new File(localurl);
 		// 请求保存消息接口
-		Urls.Url url = Urls.getUrl(isSendToAllDoctorTemp ? 1102 : 2).putParam(
+		Urls.Url url = Urls.getUrl(isSendToAllDoctorTemp ? Urls.TYPE_APPSTACKV : Urls.TYPE_APPSTACK).putParam(
 				"type", "Addstackinfo").putParam("stackid", String.valueOf(problemId)).putParam("msgid",
 						message.getMsgId()).putParam("msgtime",
 								String.valueOf(message.getMsgTime())).putParam("", message.direct.ordinal() + "").putParam(
@@ -452,7 +452,7 @@ public class MsgRecorder {
 		}
 		Yr.log("save msg-- from:" + message.getFrom());
 		Yr.log("save msg-- to:" + message.getTo());
-		Urls.Url url = Urls.getUrl(isSendToAllDoctorTemp ? 1102 : 2).putParam(
+		Urls.Url url = Urls.getUrl(isSendToAllDoctorTemp ? Urls.TYPE_APPSTACKV : Urls.TYPE_APPSTACK).putParam(
 				"type", "addstackinfo").putParam("stackid", String.valueOf(problemId)).putParam("msgid",
 						message.getMsgId()).putParam("userid",
 								ChatApp.getUser_2().getIid() + "").putParam("", "0").putParam(
@@ -483,7 +483,7 @@ public class MsgRecorder {
 	}
 
 	public static void updataUnread(EMMessage message, String problemId) {
-		Urls.Url url = Urls.getUrl(2).putParam("type",
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPSTACK).putParam("type",
 				"updateunread").putParam("msgid", message.getMsgId());
 		YVolleys.getJSONObject(url.toString(),
 				new YVolleys.GetJSONObjectListener<JSONObject>() {
@@ -501,7 +501,7 @@ public class MsgRecorder {
 
 	//将该问题下的所有消息都设置为已读
 	public static void updataUnread(String problemId){
-		Urls.Url url = Urls.getUrl(2)
+		Urls.Url url = Urls.getUrl(Urls.TYPE_APPSTACK)
 				.putParam("type", "updateunread")
 				.putParam("stackid", problemId)
 				.putParam("userid", ChatApp.getUser_2().getIid()+"");
