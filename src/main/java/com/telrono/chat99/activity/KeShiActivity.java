@@ -123,13 +123,13 @@ public class KeShiActivity extends LiJiZiXunActivity implements XListView.IXList
 			initView();
 			break;
 		// Init and refresh fall through here after emptying the page's list, so they replace its
-		// rows while load-more (38185) only appends to them.
-		case 38183:
-		case 38184:
+		// rows while load-more (Request.REQUEST_LOADMORE) only appends to them.
+		case Request.REQUEST_INIT:
+		case Request.REQUEST_REFRESH:
 			if (lists.size() > 0) {
 				lists.get(request.getPage()).clear();
 			}
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 			wenDaList = YJsons1.JSONArrayToBeanListF(
 					response.jsonObject.getJSONObject("data").getJSONArray(
 							"list"), KeShiWenDa.class);
@@ -162,7 +162,7 @@ public class KeShiActivity extends LiJiZiXunActivity implements XListView.IXList
 		super.onGetJSONObjectError(error, request);
 		if (request.getRequestCode() != HTTP_GET_TITLES)
 			fragment.stop(request.getPage());
-		if (request.getRequestCode() == 38185)
+		if (request.getRequestCode() == Request.REQUEST_LOADMORE)
 			replace(pageIndexs, request.getPage(), pageIndexs.get(request.getPage()) - 1);
 	}
 
@@ -245,7 +245,7 @@ public class KeShiActivity extends LiJiZiXunActivity implements XListView.IXList
 
 			@Override
 			public void onRefresh(int page) {
-				initListDataFromServer(38184, currentTab,
+				initListDataFromServer(Request.REQUEST_REFRESH, currentTab,
 						titles.get(currentTab));
 			}
 
@@ -258,13 +258,13 @@ public class KeShiActivity extends LiJiZiXunActivity implements XListView.IXList
 
 			@Override
 			public void onLoadMore(int page) {
-				initListDataFromServer(38185, currentTab,
+				initListDataFromServer(Request.REQUEST_LOADMORE, currentTab,
 						titles.get(currentTab));
 			}
 
 			@Override
 			public void onInit(int page) {
-				initListDataFromServer(38183, page,
+				initListDataFromServer(Request.REQUEST_INIT, page,
 						titles.get(page));
 			}
 		});
@@ -276,25 +276,25 @@ public class KeShiActivity extends LiJiZiXunActivity implements XListView.IXList
 	/**
 	 * 从服务器加载数据
 	 * 
-	 * @param code 请求类型：38183 初始化，38184 刷新，38185 加载更多
+	 * @param code 请求类型：Request.REQUEST_INIT 初始化，Request.REQUEST_REFRESH 刷新，Request.REQUEST_LOADMORE 加载更多
 	 * @param i 页面下标
 	 */
 	private void initListDataFromServer(int code, int i, Title title) {
 
 		switch (code) {
 		// 如果是刷新
-		case 38184:
+		case Request.REQUEST_REFRESH:
 			if (i == 0) {
 				YHttps.clearCache("classid="+id); //用户刷新时才需要清除缓存
 			} else {
 				YHttps.clearCache("tagid="+titles.get(currentTab).getId());
 			}
 			YHttps.clearCache("classid="+id);
-		case 38183:
+		case Request.REQUEST_INIT:
 			replace(pageIndexs, i, 0);
 			break;
 		// 加载更多
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 			intPlusPlus(pageIndexs, i);
 			break;
 		}

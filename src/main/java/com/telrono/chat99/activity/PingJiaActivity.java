@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the signed-in user's own comments ("mycomment") with pull-to-refresh and load-more.
- * Request code 38183 is the first load, 38184 a refresh and 38185 the next page.
+ * Request.REQUEST_INIT is the first load, Request.REQUEST_REFRESH a refresh and Request.REQUEST_LOADMORE the next page.
  */
 public class PingJiaActivity extends YPBActivity implements XListView.IXListViewListener{
 
@@ -64,9 +64,9 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
                     putParam("userid", ChatApp.getUser_2().getIid() + "").
                     putParam("pageindex", page + "");
             
-            // Code 38183 tells the success handler to replace the list rather than append to it.
+            // Request.REQUEST_INIT tells the success handler to replace the list rather than append to it.
             YHttps.getJSONObject(Request.newInstance(this)
-                    .setUrl(url.toString()).setCacheKey(url.getNoAuthUrl()).setAliveSecond(20L).setRequestCode(38183));
+                    .setUrl(url.toString()).setCacheKey(url.getNoAuthUrl()).setAliveSecond(20L).setRequestCode(Request.REQUEST_INIT));
         }
 
 	}
@@ -83,8 +83,8 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
         }else{
             switch (request.getRequestCode()) {
                 // The first load and a refresh both replace the whole list with the returned page.
-                case 38183:
-                case 38184://refresh
+                case Request.REQUEST_INIT:
+                case Request.REQUEST_REFRESH://refresh
                     JSONObject jsonObject = response.jsonObject.getJSONObject("data");
                     advisories = YJsons1.JSONArrayToBeanListF(jsonObject.getJSONArray("list"), Advisory.class);
                     try {
@@ -98,7 +98,7 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
                     
                     
                     break;
-                case 38185:
+                case Request.REQUEST_LOADMORE:
                     JSONObject object = response.jsonObject.getJSONObject("data");
                     List<Advisory> jobject = YJsons1.JSONArrayToBeanListF(object.getJSONArray("list"), Advisory.class);
                     // Unlike the refresh branch, a JSONException here leaves the method before
@@ -220,7 +220,7 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
     int page;
     @Override
     public void onRefresh() {
-        // Same query as initData, but code 38184 marks it as a refresh.
+        // Same query as initData, but Request.REQUEST_REFRESH marks it as a refresh.
         page = 0;
             Urls.Url url = Urls.getUrl(Urls.TYPE_APPCOMMENT).
                     putParam("type", "mycomment").
@@ -228,7 +228,7 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
                     putParam("pageindex", page + "");
             
             YHttps.getJSONObject(Request.newInstance(this)
-                    .setUrl(url.toString()).setCacheKey(url.getNoAuthUrl()).setAliveSecond(20L).setRequestCode(38184));
+                    .setUrl(url.toString()).setCacheKey(url.getNoAuthUrl()).setAliveSecond(20L).setRequestCode(Request.REQUEST_REFRESH));
         
     }
 
@@ -242,7 +242,7 @@ public class PingJiaActivity extends YPBActivity implements XListView.IXListView
                     putParam("pageindex", (page + 1) + "");
             
             YHttps.getJSONObject(Request.newInstance(this)
-                    .setUrl(url.toString()).setCacheKey(url.getNoAuthUrl()).setAliveSecond(20L).setRequestCode(38185));
+                    .setUrl(url.toString()).setCacheKey(url.getNoAuthUrl()).setAliveSecond(20L).setRequestCode(Request.REQUEST_LOADMORE));
         
     }
 

@@ -97,14 +97,14 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 			listView.stop();
 			listView.showFooter();
 			JSONObject jsonObject = null;
-			// 38183 新搜索, 38184 刷新, 38185 加载更多
+			// Request.REQUEST_INIT 新搜索, Request.REQUEST_REFRESH 刷新, Request.REQUEST_LOADMORE 加载更多
 			switch (request.getRequestCode()) {
-			case 38183:
-			case 38184:
+			case Request.REQUEST_INIT:
+			case Request.REQUEST_REFRESH:
 				// No break: after clearing, new search and refresh fall through and parse and
 				// append the page the same way load-more does.
 				items.clear();
-			case 38185:
+			case Request.REQUEST_LOADMORE:
 				jsonObject = response.jsonObject.getJSONObject("data");
 				List<SearchActivityItem> list= YJsons1.JSONArrayToBeanListF(jsonObject.getJSONArray("list"), SearchActivityItem.class);
 				items.addAll(list);
@@ -123,7 +123,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 	@Override
 	public void onGetJSONObjectError(Exception e, Request request) {
 		super.onGetJSONObjectError(e, request);
-		if(request.getRequestCode()==38185 && pageindex>0){
+		if(request.getRequestCode()==Request.REQUEST_LOADMORE && pageindex>0){
 			pageindex--;
 		}
 		listView.stop();
@@ -140,20 +140,20 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 				pageindex=0;
 				if("jiBing".equals(from)){
 					
-					loadJiBingData(38183);
+					loadJiBingData(Request.REQUEST_INIT);
 				}else if("AnDiQuActivity".equals(from)){
 					
-					loadAnDiQuData(38183);
+					loadAnDiQuData(Request.REQUEST_INIT);
 				}
 				else if("drugstore".equals(from)){
 					
-					loadDrugData(38183);
+					loadDrugData(Request.REQUEST_INIT);
 				}else if("all".equals(from)){
-					loadAll(38183);
+					loadAll(Request.REQUEST_INIT);
 				}
 				else{
 					
-					loadWenTiData(38183);
+					loadWenTiData(Request.REQUEST_INIT);
 				}
 			}
 		
@@ -276,11 +276,11 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 	 */
 	private void loadAll(int request) {
 		switch (request) {
-		case 38184:
+		case Request.REQUEST_REFRESH:
 			YHttps.clearCache("type=search");
 			pageindex = 0;
 			break;
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 			pageindex++;
 			break;
 			
@@ -298,11 +298,11 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 	}
 	private void loadDrugData(int request) {
 		switch (request) {
-		case 38184:
+		case Request.REQUEST_REFRESH:
 			YHttps.clearCache("type=searchdrug");
 			pageindex = 0;
 			break;
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 			pageindex++;
 			break;
 			
@@ -324,11 +324,11 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 	 */
 	protected void loadAnDiQuData(int request) {
 		switch (request) {
-		case 38184:
+		case Request.REQUEST_REFRESH:
 			YHttps.clearCache("type=searchhospital");
 			pageindex = 0;
 			break;
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 			pageindex++;
 			break;
 
@@ -346,11 +346,11 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 	
 	protected void loadJiBingData(int request){
 		switch (request) {
-		case 38184:
+		case Request.REQUEST_REFRESH:
 			YHttps.clearCache("type=sodisease");
 			pageindex = 0;
 			break;
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 			pageindex++;
 			break;
 
@@ -368,11 +368,11 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 	
 	protected void loadWenTiData(int request) {
 		switch (request) {
-		case 38184:
+		case Request.REQUEST_REFRESH:
 			YHttps.clearCache("type=soask");
 			pageindex = 0;
 			break;
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 			pageindex++;
 			break;
 
@@ -398,14 +398,14 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 		// refreshes through loadWenTiData.
 		if("jiBing".equals(from)){
 			
-			loadJiBingData(38184);
+			loadJiBingData(Request.REQUEST_REFRESH);
 		}else if("drugstore".equals(from)){
 			
-			loadDrugData(38184);
+			loadDrugData(Request.REQUEST_REFRESH);
 		}
 		else{
 			
-			loadWenTiData(38184);
+			loadWenTiData(Request.REQUEST_REFRESH);
 		}
 	}
 	@Override
@@ -413,14 +413,14 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 		// Same routing as onRefresh.
 		if("jiBing".equals(from)){
 			
-			loadJiBingData(38185);
+			loadJiBingData(Request.REQUEST_LOADMORE);
 		}else if("drugstore".equals(from)){
 			
-			loadDrugData(38185);
+			loadDrugData(Request.REQUEST_LOADMORE);
 		}
 		else{
 			
-			loadWenTiData(38185);
+			loadWenTiData(Request.REQUEST_LOADMORE);
 		}
 	
 		
@@ -438,7 +438,7 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 			pageindex=0;
 			if("jiBing".equals(from)){
 				
-				loadJiBingData(38183);
+				loadJiBingData(Request.REQUEST_INIT);
 			}
 			YSystems.hideInput(this);
 		}

@@ -67,9 +67,9 @@ public class WenTiXiangQingActivity extends LiJiZiXunActivity implements XListVi
 
 	private void initData(int requestCode) {
 		switch (requestCode) {
-		case 38184:
+		case Request.REQUEST_REFRESH:
 			YHttps.clearCache("type=askinfo");
-		case 38183: {
+		case Request.REQUEST_INIT: {
 			Urls.Url url = Urls.getUrl(Urls.TYPE_APPASK).putParam("type", "askinfo")
 					.putParam("askid", getIntent().getStringExtra("id"));
 			YHttps.getJSONObject(Request.newInstance(this).setAliveSecond(30 * 60).setUrl(url.toString())
@@ -94,8 +94,8 @@ public class WenTiXiangQingActivity extends LiJiZiXunActivity implements XListVi
 	public void onGetJSONObjectSuccess(Request request, Response response) throws JSONException {
 		super.onGetJSONObjectSuccess(request, response);
 		switch (request.getRequestCode()) {
-		case 38183:
-		case 38184:
+		case Request.REQUEST_INIT:
+		case Request.REQUEST_REFRESH:
 			listView.stopInit();
 			listView.stopRefresh();
 			wenTis = YJsons1.JSONArrayToBeanListF(response.jsonObject.getJSONObject("data").getJSONArray("list"),
@@ -282,7 +282,7 @@ public class WenTiXiangQingActivity extends LiJiZiXunActivity implements XListVi
 
 	@Override
 	public void onRefresh() {
-		initData(38184);
+		initData(Request.REQUEST_REFRESH);
 
 	}
 
@@ -296,7 +296,7 @@ public class WenTiXiangQingActivity extends LiJiZiXunActivity implements XListVi
 	 */
 	@Override
 	public void onInit(int id) {
-		initData(38183);
+		initData(Request.REQUEST_INIT);
 	}
 
 	public static class YMediaPlayer {

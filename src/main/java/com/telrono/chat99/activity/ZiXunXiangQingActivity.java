@@ -134,12 +134,12 @@ public class ZiXunXiangQingActivity extends YPBActivity implements CompoundButto
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zi_xun_xiang_qing);
 		initUmeng();
-		initData(38183);
+		initData(Request.REQUEST_INIT);
 
 	}
 
 	/**
-	 * Only the 38183 and 38184 codes send a request. The spinner is shown only before the header
+	 * Only the Request.REQUEST_INIT and Request.REQUEST_REFRESH codes send a request. The spinner is shown only before the header
 	 * exists, so later reloads run without it. A logged-out user is sent as userid -1. The
 	 * response is cached for 3600 seconds, which is why callers clear "aid=" before reloading.
 	 */
@@ -151,8 +151,8 @@ public class ZiXunXiangQingActivity extends YPBActivity implements CompoundButto
 		// article.
 		this.id = getIntent().getStringExtra("id");
 		switch (request) {
-			case 38183:
-			case 38184: 
+			case Request.REQUEST_INIT:
+			case Request.REQUEST_REFRESH: 
 				YUrl url = new PhpUrl().
 						p("m", "detail").
 						p("aid",id).
@@ -190,11 +190,11 @@ public class ZiXunXiangQingActivity extends YPBActivity implements CompoundButto
 				// This drops the cached detail so the reload returns the new comment. Without it,
 				// the 3600-second cache would serve the old list.
 				YHttps.clearCache("aid="+id);
-				initData(38183);
+				initData(Request.REQUEST_INIT);
 			}
 			break;
-		case 38183:
-		case 38184:
+		case Request.REQUEST_INIT:
+		case Request.REQUEST_REFRESH:
 			detail = YJsons1.JSONObjToBeanF(response.jsonArray.getJSONObject(0), ZiXunDetail.class);
 			// When "data" is null, pingLuns keeps whatever list it held before.
 			if(!response.jsonArray.getJSONObject(1).isNull("data")){
@@ -527,7 +527,7 @@ public class ZiXunXiangQingActivity extends YPBActivity implements CompoundButto
 
 	@Override
 	public void onRefresh() {
-		initData(38184);
+		initData(Request.REQUEST_REFRESH);
 		
 	}
 

@@ -136,12 +136,12 @@ public class ZongHeYiYuanActivity extends YPBActivity implements XListView.IXLis
 		Yr.d(list);
 		listView.stop();
 		// The fall-through is deliberate. Initial load and refresh clear then add; load-more
-		// (38185) only appends.
+		// (Request.REQUEST_LOADMORE) only appends.
 		switch (request.getRequestCode()) {
-		case 38183:
-		case 38184:
+		case Request.REQUEST_INIT:
+		case Request.REQUEST_REFRESH:
 			yiYuans.clear();
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 			yiYuans.addAll(list);
 			break;
 		default:
@@ -155,7 +155,7 @@ public class ZongHeYiYuanActivity extends YPBActivity implements XListView.IXLis
 		adapter.notifyDataSetChanged();	
 		}else{
 			listView.stop();
-			if(request.getRequestCode()==38185){
+			if(request.getRequestCode()==Request.REQUEST_LOADMORE){
 				pageIndex--;
 			}
 		}
@@ -164,21 +164,21 @@ public class ZongHeYiYuanActivity extends YPBActivity implements XListView.IXLis
 	public void onGetJSONObjectError(Exception e, Request request) {
 		super.onGetJSONObjectError(e, request);
 		listView.stop();
-		if(request.getRequestCode()==38185){
+		if(request.getRequestCode()==Request.REQUEST_LOADMORE){
 			pageIndex--;
 		}
 	}
 	@Override
 	public void onRefresh() {
-		initData(38184);
+		initData(Request.REQUEST_REFRESH);
 	}
 	@Override
 	public void onLoadMore() {
-		initData(38185);
+		initData(Request.REQUEST_LOADMORE);
 	}
 	@Override
 	public void onInit(int flag) {
-		initData(38183);
+		initData(Request.REQUEST_INIT);
 	}
 	/**
 	 * Refresh clears the cache and restarts at page 0. Load-more advances one page. The initial
@@ -187,11 +187,11 @@ public class ZongHeYiYuanActivity extends YPBActivity implements XListView.IXLis
 	 */
 	private void initData(int i) {
 		switch (i) {
-		case 38184:
+		case Request.REQUEST_REFRESH:
 			YHttps.clearCache("type=hospital&classid="+classid);
 			pageIndex =0;
 			break;
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 			pageIndex ++;
 			break;
 

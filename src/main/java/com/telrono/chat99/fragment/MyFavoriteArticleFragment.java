@@ -135,15 +135,15 @@ public class MyFavoriteArticleFragment extends YPBFragment implements XListView.
 		
 		switch (requestCode) {
 		//刷新
-		case 38183:
-		case 38184:
+		case Request.REQUEST_INIT:
+		case Request.REQUEST_REFRESH:
 			// Both refresh codes restart at page 0; load more adds one, so the first load more
 			// asks for page 1.
 			page=0;
 			break;
 			
 		//加载更多
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 			page++;
 			break;
 		}
@@ -156,24 +156,24 @@ public class MyFavoriteArticleFragment extends YPBFragment implements XListView.
 	@Override
 	public void onRefresh() {
 		listView.dismissFooter();
-		initData(38183);
+		initData(Request.REQUEST_INIT);
 	}
 	
 	@Override
 	public void onLoadMore() {
-		initData(38185);
+		initData(Request.REQUEST_LOADMORE);
 	}
 	
 	@Override
 	public void onInit(int flags) {
 		listView.dismissFooter();
-		initData(38183);
+		initData(Request.REQUEST_INIT);
 	}
 	
 	@Override
 	public void onGetJSONObjectError(Exception e, Request request) {
 		super.onGetJSONObjectError(e, request);
-		if (request.getRequestCode() == 38185 && page > 0) page--;
+		if (request.getRequestCode() == Request.REQUEST_LOADMORE && page > 0) page--;
 		listView.stop();
 	}
 	
@@ -183,12 +183,12 @@ public class MyFavoriteArticleFragment extends YPBFragment implements XListView.
 		// Error responses return here, leaving the list and the list view as they were.
 		if(Utils.isError(response)) return;
 		switch (request.getRequestCode()) {
-		case 38183:
-		case 38184:
+		case Request.REQUEST_INIT:
+		case Request.REQUEST_REFRESH:
 			// Falls through on purpose: a refresh clears the list, then appends the new page the
 			// same way a load more does.
 			ziXuns.clear();
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 
 			listView.stop();
 			listView.showFooter();

@@ -53,13 +53,13 @@ public class MyFavoriteDrugFragment extends YPBFragment implements XListView.IXL
 		initViews();
 		// Unlike the article list, the first page is requested right away here as well as from the
 		// onInit callback.
-		initData(38183);
+		initData(Request.REQUEST_INIT);
 	}
 
 	@Override
 	public void onGetJSONObjectError(Exception e, Request request) {
 		super.onGetJSONObjectError(e, request);
-		if (request.getRequestCode() == 38185 && page > 0) page--;
+		if (request.getRequestCode() == Request.REQUEST_LOADMORE && page > 0) page--;
 		listView.stop();
 	}
 
@@ -68,15 +68,15 @@ public class MyFavoriteDrugFragment extends YPBFragment implements XListView.IXL
 		super.onGetJSONObjectSuccess(request, response);
 		if(Utils.isError(response)) return;
 		switch (request.getRequestCode()) {
-		case 38183:
-		case 38184:
-		case 38185:
+		case Request.REQUEST_INIT:
+		case Request.REQUEST_REFRESH:
+		case Request.REQUEST_LOADMORE:
 			// Only the refresh codes clear the list; load more keeps the existing items and
 			// appends to them.
 			switch (request.getRequestCode()) {
 			//刷新
-			case 38183:
-			case 38184:
+			case Request.REQUEST_INIT:
+			case Request.REQUEST_REFRESH:
 				drugs.clear();
 				break;
 			}
@@ -115,15 +115,15 @@ public class MyFavoriteDrugFragment extends YPBFragment implements XListView.IXL
 	private void initData(int requestCode) {
 		switch (requestCode) {
 		//刷新
-		case 38183:
-		case 38184:
+		case Request.REQUEST_INIT:
+		case Request.REQUEST_REFRESH:
 			// Refresh restarts at page 0; load more increments before sending, so pages go 0, 1,
 			// 2.
 			page=0;
 			break;
 			
 		//加载更多
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 			page++;
 			break;
 		}
@@ -217,18 +217,18 @@ public class MyFavoriteDrugFragment extends YPBFragment implements XListView.IXL
 	@Override
 	public void onRefresh() {
 		listView.dismissFooter();
-		initData(38183);
+		initData(Request.REQUEST_INIT);
 	}
 
 	@Override
 	public void onLoadMore() {
-		initData(38185);
+		initData(Request.REQUEST_LOADMORE);
 	}
 
 	@Override
 	public void onInit(int flags) {
 		listView.dismissFooter();
-		initData(38183);
+		initData(Request.REQUEST_INIT);
 	}
 
 }

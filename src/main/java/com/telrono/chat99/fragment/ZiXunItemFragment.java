@@ -121,7 +121,7 @@ public class ZiXunItemFragment extends YPBFragment implements XListView.IXListVi
 		};
 		mListView.setAdapter(ziXunAdapter);
 		mListView.setXListViewListener(this);
-		// onInit ignores the code it receives and always requests with 38183.
+		// onInit ignores the code it receives and always requests with Request.REQUEST_INIT.
 		mListView.startInit(0);
 	}
 	
@@ -130,7 +130,7 @@ public class ZiXunItemFragment extends YPBFragment implements XListView.IXListVi
 		// The caller's request code comes back with the response and decides whether the list is
 		// cleared or appended to. Results are cached for 86400 seconds, one day.
 		// Init and refresh start again at page 0; load more asks for the next page.
-		page = type==38185 ? page+1 : 0;
+		page = type==Request.REQUEST_LOADMORE ? page+1 : 0;
 		YUrl url = new PhpUrl().p("m", "arclist").p("arc", title.getId())
 				.p("page",page+"").p("pagesize", "10").p("cache", "1");
 		YHttps.getJSONObject(Request.newInstance(this).setAliveSecond(60*60*24)
@@ -142,12 +142,12 @@ public class ZiXunItemFragment extends YPBFragment implements XListView.IXListVi
 		super.onGetJSONObjectSuccess(request, response);
 		// init falls through to refresh (clear) and then to load-more (append)
 		switch (request.getRequestCode()) {
-		// Only 38183 stops the init state; 38184 and 38185 enter below it.
-		case 38183:
+		// Only Request.REQUEST_INIT stops the init state; Request.REQUEST_REFRESH and Request.REQUEST_LOADMORE enter below it.
+		case Request.REQUEST_INIT:
 			mListView.stopInit();
-		case 38184:
+		case Request.REQUEST_REFRESH:
 			zixuns.clear();
-		case 38185:
+		case Request.REQUEST_LOADMORE:
 			try {
 				JSONArray jsonArray=response.jsonObject.getJSONArray("list");
 				List<ZiXun> wenDaList=YJsons1.JSONArrayToBeanListF(jsonArray, ZiXun.class);
@@ -174,26 +174,26 @@ public class ZiXunItemFragment extends YPBFragment implements XListView.IXListVi
 	
 	@Override
 	public void onRefresh() {
-		initData(38184);
+		initData(Request.REQUEST_REFRESH);
 	}
 
 	@Override
 	public void onLoadMore() {
-		initData(38185);
+		initData(Request.REQUEST_LOADMORE);
 	}
 
 	@Override
 	public void onInit(int requestCode) {
-		initData(38183);
+		initData(Request.REQUEST_INIT);
 	}
 	
 	@Override
 	public void onGetJSONObjectError(Exception ex, Request request) {
 		super.onGetJSONObjectError(ex, request);
-		if (request.getRequestCode()==38185) {
+		if (request.getRequestCode()==Request.REQUEST_LOADMORE) {
 			page--;
 		}
-		if (request.getRequestCode()==38183) {
+		if (request.getRequestCode()==Request.REQUEST_INIT) {
 			mListView.stopInit();
 		}
 		mListView.stop();
