@@ -76,7 +76,7 @@ public class XListView extends ListView {
 
 	private static View wrap(View bar) {
 		LinearLayout holder = new LinearLayout(bar.getContext());
-		holder.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+		holder.addView(bar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		return holder;
 	}
 

@@ -268,9 +268,9 @@ public class YMapHelper implements BDLocationListener, CloudListener,OnGetGeoCod
 		if(!(container instanceof ViewGroup)){
 			return mMapView;
 		}
-		// -1 is MATCH_PARENT for both width and height. removeAllViews leaves the map as the
+		// removeAllViews leaves the map as the
 		// container's only child.
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mMapView = new MapView(mContext);
 		ViewGroup object = (ViewGroup) container;
 		object.removeAllViews();

@@ -33,8 +33,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setOrientation(VERTICAL);
 		headerLayout = new LoadingLayout(context);
 		footerLayout = new LoadingLayout(context);
-		super.addView(headerLayout, -1, new LayoutParams(-1, -2));
-		super.addView(footerLayout, -1, new LayoutParams(-1, -2));
+		super.addView(headerLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		super.addView(footerLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	/** Content goes between the header and the footer. */

@@ -28,8 +28,8 @@ public class YPopupWindow implements ValueAnimator.AnimatorUpdateListener {
 		this.popupView = (ViewGroup) activity.getLayoutInflater().inflate(popupViewRes, null);
 		this.containerView = activity.findViewById(showInTheView);
 		
-		// -1 is MATCH_PARENT, so the popup covers the whole window.
-		this.popupWindow = new PopupWindow(popupView, -1, -1);
+		// The popup covers the whole window.
+		this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.popupWindow.setFocusable(true);
 		
 		bgChild = popupView.getChildAt(0);

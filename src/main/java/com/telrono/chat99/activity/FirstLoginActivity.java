@@ -204,7 +204,7 @@ public class FirstLoginActivity extends YPBActivity {
 		enable();
 		mEditText.setText("");
 		isSendPwd = true;
-		mTime = 60;
+		mTime = TIME;
 		isTimeing = true;
 		new TimeSeter().start();
 	}

@@ -193,9 +193,9 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 			
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
-				// 66 is KeyEvent.KEYCODE_ENTER. Acting only on ACTION_UP runs one search per
+				// Acting only on ACTION_UP runs one search per
 				// press. Returning false lets the EditText still handle the key.
-				if(keyCode == 66 && event.getAction(   ) == KeyEvent.ACTION_UP ){
+				if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction(   ) == KeyEvent.ACTION_UP ){
 					souSuo(souSuoEt.getText().toString(),true);
 					YSystems.hideInput(SearchActivity.this);
 				}

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
@@ -193,9 +194,9 @@ public class UserActivity extends YPBActivity implements View.OnFocusChangeListe
 				dismissPopupWindow();
 			}
 		});
-		// -1 is MATCH_PARENT. The popup covers the whole screen, so a tap outside the two options
+		// The popup covers the whole screen, so a tap outside the two options
 		// reaches popupView and closes it.
-		popupWindow = new PopupWindow(popupView, -1, -1);
+		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	private void dismissPopupWindow() {
@@ -210,12 +211,12 @@ public class UserActivity extends YPBActivity implements View.OnFocusChangeListe
 		// The path is set as soon as any image is picked. From then on, save sends this file.
 		touXiangPath = getCacheDir() + "/touxiang.png";
 		switch (requestCode) {
-		// For 2316 the crop source is IMAGE_URI; for 2179 it comes from the returned intent's
-		// data.
-		case 2316:
+		// From the camera the crop source is IMAGE_URI; from a file it comes from the returned
+		// intent's data.
+		case REQUEST_IMAGE_PICK_FROM_CAMERA:
 			startImageCrop(IMAGE_URI);
 			break;
-		case 2179:
+		case REQUEST_IMAGE_PICK_FROM_FILE:
 			startImageCrop(data.getData());
 			break;
 

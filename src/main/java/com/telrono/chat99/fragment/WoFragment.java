@@ -125,7 +125,7 @@ public class WoFragment extends YPBFragment {
                 popupWindow.dismiss();
             }
         });
-        popupWindow = new PopupWindow(popupView, -1, -1);
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void initListener() {

@@ -12,7 +12,7 @@ public class LoadingLayout extends FrameLayout {
 		super(context);
 		FrameLayout inner = new FrameLayout(context);
 		inner.setId(com.example.ylibs.R.id.fl_inner);
-		addView(inner, new LayoutParams(-1, -2));
+		addView(inner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	/** Back to the resting look of the given end; the content stays visible. */

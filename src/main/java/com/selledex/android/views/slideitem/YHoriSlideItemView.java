@@ -66,8 +66,8 @@ public class YHoriSlideItemView extends HorizontalScrollView {
     // mLrWidth is screen width minus residueSize. For example, 1080 - 200 = 880.
     mScreenWidth = YViews.getScreenWidth(Yr.getContext());
     mLrWidth = mScreenWidth - residueSize;
-    // Width is twice the screen; -1 is MATCH_PARENT height.
-    LayoutParams lp = new FrameLayout.LayoutParams(YViews.getScreenWidth(Yr.getContext()) * 2, -1);
+    // Width is twice the screen.
+    LayoutParams lp = new FrameLayout.LayoutParams(YViews.getScreenWidth(Yr.getContext()) * 2, LayoutParams.MATCH_PARENT);
     mLayout = new LinearLayout(context);
     mLayout.setLayoutParams(lp);
     mLayout.setOrientation(LinearLayout.HORIZONTAL);
