@@ -36,11 +36,10 @@ public class YCircleImageView2 extends ImageView {
 		super(context, attrs, defStyle);
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.yr);
-		// Positional indices into R.styleable.yr; they must match the declared attribute order. A
-		// missing width gives 0, not the field's 3.
-		borderCoror = array.getColor(13,
+		// A missing width gives 0, not the field's 3.
+		borderCoror = array.getColor(R.styleable.yr_borderColor,
 				Color.LTGRAY);
-		borderWidth = array.getInteger(14,
+		borderWidth = array.getInteger(R.styleable.yr_borderWidth,
 				0);
 		array.recycle();
 

@@ -41,17 +41,17 @@ public class YCustomIndicator extends View {
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.yr);
 		// Both drawables must resolve to BitmapDrawable. XML sets no count, so mCount stays 5.
-		int bgId = array.getResourceId(6,
+		int bgId = array.getResourceId(R.styleable.yr_bgRes,
 				0);
-		int fgId = array.getResourceId(5,
+		int fgId = array.getResourceId(R.styleable.yr_fgRes,
 				0);
 		mBgBitmap = ((BitmapDrawable) getResources().getDrawable(bgId))
 				.getBitmap();
 		mFgBitmap = ((BitmapDrawable) getResources().getDrawable(fgId))
 				.getBitmap();
-		mBitmapHeight = array.getInteger(9, 18);
-		mBitmapWidth = array.getInteger(8, 18);
-		mInterval = array.getInteger(10, 40);
+		mBitmapHeight = array.getInteger(R.styleable.yr_bitmapHeight, 18);
+		mBitmapWidth = array.getInteger(R.styleable.yr_bitmapWidth, 18);
+		mInterval = array.getInteger(R.styleable.yr_interval, 40);
 		array.recycle();
 	}
 

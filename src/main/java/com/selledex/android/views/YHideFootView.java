@@ -48,11 +48,11 @@ public class YHideFootView extends LinearLayout {
 				R.styleable.yr);
 		// Attributes 3 and 4 give the header and footer layouts; ic_launcher marks an attribute as
 		// absent. Both must be set, or neither view is added.
-		mHeaderId = array.getResourceId(3, R.drawable.ic_launcher);
+		mHeaderId = array.getResourceId(R.styleable.yr_headId, R.drawable.ic_launcher);
 		if (mHeaderId == R.drawable.ic_launcher) {
 			Yr.log("*****yr_headId没有设置，请设置**********");
 		} else {
-			mFooterId = array.getResourceId(4, R.drawable.ic_launcher);
+			mFooterId = array.getResourceId(R.styleable.yr_footId, R.drawable.ic_launcher);
 			if (mFooterId == R.drawable.ic_launcher) {
 				Yr.log("*****yr_headId没有设置，请设置**********");
 			} else {

@@ -56,9 +56,9 @@ public class YIndicator extends View {
 				R.styleable.yr);
 		// Attribute indices 0 to 2 give the background colour, the foreground colour and the
 		// circle count.
-		mBGColor = array.getColor(0, Color.WHITE);
-		mFGColor = array.getColor(1, Color.BLACK);
-		mCircleCount = array.getInteger(2, 0);
+		mBGColor = array.getColor(R.styleable.yr_bgColor, Color.WHITE);
+		mFGColor = array.getColor(R.styleable.yr_fgColor, Color.BLACK);
+		mCircleCount = array.getInteger(R.styleable.yr_circleCount, 0);
 		array.recycle();
 	}
 

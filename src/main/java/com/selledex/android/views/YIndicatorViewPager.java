@@ -44,20 +44,20 @@ public class YIndicatorViewPager extends RelativeLayout implements
 	private void initAttrs(AttributeSet attrs) {
 		TypedArray t = mContext
 				.obtainStyledAttributes(attrs, R.styleable.yr);
-		// These are indices into R.styleable.yr. Missing attributes give resource id 0 and the
+		// Missing attributes give resource id 0 and the
 		// integer defaults 18, 18 and 30.
-		int click = t.getResourceId(6, 0);
-		int current = t.getResourceId(5, 0);
-		int mBitmapHeight = t.getInteger(9, 18);
-		int mBitmapWidth = t.getInteger(8, 18);
-		int mInterval = t.getInteger(10, 30);
+		int click = t.getResourceId(R.styleable.yr_bgRes, 0);
+		int current = t.getResourceId(R.styleable.yr_fgRes, 0);
+		int mBitmapHeight = t.getInteger(R.styleable.yr_bitmapHeight, 18);
+		int mBitmapWidth = t.getInteger(R.styleable.yr_bitmapWidth, 18);
+		int mInterval = t.getInteger(R.styleable.yr_interval, 30);
 		indicator = new YCustomIndicator(mContext, click, current, mBitmapWidth,
 				mBitmapHeight, mInterval, 5);
 		indicatorLocation = new Point();
 		// A coordinate of 0 means not set, and the first draw replaces it with a computed
 		// position.
-		indicatorLocation.x = t.getInteger(11, 0);
-		indicatorLocation.y = t.getInteger(12, 0);
+		indicatorLocation.x = t.getInteger(R.styleable.yr_marginLeft, 0);
+		indicatorLocation.y = t.getInteger(R.styleable.yr_marginTop, 0);
 		t.recycle();
 	}
 

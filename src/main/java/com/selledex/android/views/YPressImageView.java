@@ -44,7 +44,7 @@ public class YPressImageView extends YImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.yr);
         // Reads the press overlay color at index 31 of R.styleable.yr. The default is black at
         // alpha 0x33.
-        mPressColor = typedArray.getColor(31, 0x33000000);
+        mPressColor = typedArray.getColor(R.styleable.yr_YPressImageView_pressColor, 0x33000000);
         typedArray.recycle();
     }
 

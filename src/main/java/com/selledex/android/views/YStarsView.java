@@ -72,12 +72,12 @@ public class YStarsView extends View {
 		TypedArray ta = mContext.obtainStyledAttributes(attrs,
 				R.styleable.yr);
 
-		// Indices 6 and 5 of R.styleable.yr give the normal and selected drawables. Both must be
+		// bgRes and fgRes give the normal and selected drawables. Both must be
 		// BitmapDrawable resources. A missing attribute leaves id 0, and getDrawable then throws.
 		int mNorRes = ta.getResourceId(
-				6, 0);
+				R.styleable.yr_bgRes, 0);
 		int mselRes = ta.getResourceId(
-				5, 0);
+				R.styleable.yr_fgRes, 0);
 
 		mNorBitmap = ((BitmapDrawable) getResources().getDrawable(mNorRes))
 				.getBitmap();
@@ -86,13 +86,13 @@ public class YStarsView extends View {
 		// The star count defaults to 5, and the star size defaults to the normal bitmap's size.
 		// The gap defaults to 0, overriding the field's initial 5.
 		starNum = ta.getInteger(
-				2, 5);
+				R.styleable.yr_circleCount, 5);
 		mBitmapHeight = ta
-				.getInteger(9, mNorBitmap.getHeight());
+				.getInteger(R.styleable.yr_bitmapHeight, mNorBitmap.getHeight());
 		mBitmapWidth = ta
-				.getInteger(8, mNorBitmap.getWidth());
+				.getInteger(R.styleable.yr_bitmapWidth, mNorBitmap.getWidth());
 		divide =  ta.getInteger(
-				10, 0);
+				R.styleable.yr_interval, 0);
 		ta.recycle();
 	}
 

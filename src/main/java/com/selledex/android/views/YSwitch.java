@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.example.ylibs.R;
 import com.selledex.android.utils.YCanvases;
 import com.selledex.android.views.abs.YView;
 
@@ -64,16 +65,16 @@ public class YSwitch extends YView{
 
         mRelativePoint = new PointF();
 
-        offBg = getBitmapByAttrs(25);
-        onBg = getBitmapByAttrs(24);
-        fg = getBitmapByAttrs(26);
+        offBg = getBitmapByAttrs(R.styleable.yr_YSwitch_offBgRes);
+        onBg = getBitmapByAttrs(R.styleable.yr_YSwitch_onBgRes);
+        fg = getBitmapByAttrs(R.styleable.yr_YSwitch_fgRes);
 
         // Adding 0.5 rounds the pixel size to the nearest integer, so 40.6 becomes 41.
-        mBgHeight = (int)(mTypedArray.getDimension(27,40)+0.5f);
-        mBgWidth = (int)(mTypedArray.getDimension(28,100)+0.5f);
+        mBgHeight = (int)(mTypedArray.getDimension(R.styleable.yr_YSwitch_bgHeight,40)+0.5f);
+        mBgWidth = (int)(mTypedArray.getDimension(R.styleable.yr_YSwitch_bgWidth,100)+0.5f);
 
-        mFgWidth = (int)(mTypedArray.getDimension(30,46)+0.5f);
-        mFgHeight = (int)(mTypedArray.getDimension(29,60)+0.5f);
+        mFgWidth = (int)(mTypedArray.getDimension(R.styleable.yr_YSwitch_fgWidth,46)+0.5f);
+        mFgHeight = (int)(mTypedArray.getDimension(R.styleable.yr_YSwitch_fgHeight,60)+0.5f);
 
         fgRect = new Rect();
 

@@ -26,8 +26,8 @@ public class YTab extends LinearLayout {
 	public YTab(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.yr);
-		selectedIndex = ta.getInt(19, 0);
-		hideable = ta.getBoolean(21, false);
+		selectedIndex = ta.getInt(R.styleable.yr_selected, 0);
+		hideable = ta.getBoolean(R.styleable.yr_hideable, false);
 		ta.recycle();
 	}
 	
