@@ -143,7 +143,7 @@ public class YBeanUtils
 		Object o = null;
 		try
 		{
-			o = (Object) beanClass.newInstance();
+			o = beanClass.newInstance();
 		}
 		catch (InstantiationException e)
 		{

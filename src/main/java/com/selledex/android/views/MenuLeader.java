@@ -142,12 +142,12 @@ public class MenuLeader extends View {
 		// Invalidating while either scroller runs keeps frames coming until both animations
 		// finish.
 		if (mScrollerXY.computeScrollOffset()) {
-			tempCx = (int) mScrollerXY.getCurrX();
-			tempCy = (int) mScrollerXY.getCurrY();
+			tempCx = mScrollerXY.getCurrX();
+			tempCy = mScrollerXY.getCurrY();
 			invalidate();
 		}
 		if (mScrollerR.computeScrollOffset()) {
-			tempCr = (int) mScrollerR.getCurrX();
+			tempCr = mScrollerR.getCurrX();
 			invalidate();
 		}
 		super.computeScroll();

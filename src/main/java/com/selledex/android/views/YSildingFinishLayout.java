@@ -287,7 +287,7 @@ public class YSildingFinishLayout extends RelativeLayout {
 		int delta = mParentView.getScrollX();
 		// Example: width 720 and scrollX -360 give an alpha of 0.5.
 		float changeAlpha = delta + viewWidth;
-		setAlpha((float)changeAlpha / viewWidth);
+		setAlpha(changeAlpha / viewWidth);
 	}
 	
 	public static enum Mode {

@@ -1220,7 +1220,7 @@ public class ChatActivity extends YPBActivity implements XListView.IXListViewLis
 		// 拉取更早的消息，跳过“正在为您解答”提示消息
 		String lastMsgId ;
 		if(messages.size()>0){
-			EMMessage emMessage = (EMMessage) messages.get(0);
+			EMMessage emMessage = messages.get(0);
 			TextMessageBody txtBody = emMessage.getBody() instanceof TextMessageBody ? (TextMessageBody) emMessage.getBody() : null;
 			Yr.d("---txt:"+txtBody);
 			JSONObject messageJson = Utils.getMessageJson(emMessage);

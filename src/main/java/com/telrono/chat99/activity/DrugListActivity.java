@@ -172,7 +172,7 @@ public class DrugListActivity extends YPBActivity {
 			@Override
 			protected void onItemClick(View v, int position) {
 				super.onItemClick(v, position);
-				Drug drug = (Drug) drugs.get(position);
+				Drug drug = drugs.get(position);
 				Intent intent = new Intent(DrugListActivity.this,DrugDetailsActivity.class);
 				// Details are always opened with classid "0", whatever class this list shows.
 				intent.putExtra("classid", "0");

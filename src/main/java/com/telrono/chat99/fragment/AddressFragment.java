@@ -328,7 +328,7 @@ public class AddressFragment extends YPBFragment {
 								Sheng sheng = new Sheng(msg.getInt("id"),
 										msg.getString("name"), YJsons1
 												.JSONArrayToBeanListF(
-														(JSONArray) msg
+														msg
 																.getJSONArray("chird"),
 														Shi.class));
 								shengs.add(sheng);

@@ -93,7 +93,7 @@ public class FuJinFragment extends YPBFragment implements XListView.IXListViewLi
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
-		View headerIv = (View) mInflater.inflate(R.layout.fujin_list_header,
+		View headerIv = mInflater.inflate(R.layout.fujin_list_header,
 				null);
 		headerIv.findViewById(R.id.fujin_list_header_rl_main);
 		headerTv = (TextView) headerIv

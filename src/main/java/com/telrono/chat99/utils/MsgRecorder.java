@@ -201,7 +201,7 @@ public class MsgRecorder {
 				OutputStream os = null;
 				try {
 					URL myURL = new URL(vmb.getRemoteUrl());
-					URLConnection httpsConn = (URLConnection) myURL
+					URLConnection httpsConn = myURL
 							.openConnection();
 					is = httpsConn.getInputStream();
 					os = new FileOutputStream(f);
@@ -246,7 +246,7 @@ public class MsgRecorder {
 				//从网络下载图片资源
 				try {
 					URL myURL = new URL(imb.getRemoteUrl());
-					URLConnection httpsConn = (URLConnection) myURL
+					URLConnection httpsConn = myURL
 							.openConnection();
 					is = httpsConn.getInputStream();
 					//保存到本地

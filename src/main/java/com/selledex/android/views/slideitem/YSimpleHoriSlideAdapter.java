@@ -26,7 +26,7 @@ public abstract class YSimpleHoriSlideAdapter extends YHoriSlideAdapter {
     if (convertView == null) {
       itemView = new YHoriSlideItemView(Yr.getContext(), residueSize);
     } else {
-      itemView = (YHoriSlideItemView) convertView;
+      itemView = convertView;
     }
     // A first-seen position is recorded and shown as CENTER; known positions are restored.
     // setCurrState notifies the listener; a reused view's old one would store this state under
