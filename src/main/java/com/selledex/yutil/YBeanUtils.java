@@ -79,8 +79,7 @@ public class YBeanUtils
 		try
 		{
 			Field field = BeanClass.getDeclaredField(key);
-			Class anno = field.getType();
-			return anno;
+			return field.getType();
 		}
 		catch (Exception e)
 		{

@@ -28,8 +28,7 @@ public class YFileStreamUtils {
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	    }
-		DataBaseBean baseBean = new DataBaseBean((String) p.get("driver"), (String) p.get("url"), (String) p.get("user"), (String) p.get("password"));
-		return baseBean;
+		return new DataBaseBean((String) p.get("driver"), (String) p.get("url"), (String) p.get("user"), (String) p.get("password"));
 		
 	}
 	

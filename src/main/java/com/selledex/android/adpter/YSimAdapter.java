@@ -71,30 +71,26 @@ public abstract class YSimAdapter extends YBaseAdapter {
      */
     public Button $btn(int pId) {
         // An unknown id gives null; a view of another type throws ClassCastException.
-        Button btn = (Button) holder.get(pId, null);
-        return btn;
+        return (Button) holder.get(pId, null);
     }
 
     /**
      * 获取文本控件
      */
     public TextView $text(int pId) {
-        TextView txt = (TextView) holder.get(pId, null);
-        return txt;
+        return (TextView) holder.get(pId, null);
     }
     /**
      * 获取imgView控件
      */
     public ImageView $img(int pId) {
-        ImageView img = (ImageView) holder.get(pId, null);
-        return img;
+        return (ImageView) holder.get(pId, null);
     }
     /**
      * 获取控件
      */
     public View $(int pId) {
-        View v  =holder.get(pId, null);
-        return v;
+        return holder.get(pId, null);
     }
 
 

@@ -239,8 +239,7 @@ public class YTopTabPageFragment extends Fragment implements TabHost.TabContentF
 
 	@Override
 	public View createTabContent(String tag) {
-		TextView tv = new TextView(getActivity());
-		return tv;
+		return new TextView(getActivity());
 	}
 
 	@Override

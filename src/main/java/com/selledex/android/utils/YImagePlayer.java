@@ -54,9 +54,7 @@ public class YImagePlayer {
 	 * @return
 	 */
 	public static Bitmap getBitmapFromMemCache(String uri) {
-		Bitmap bitmap = loader.getMemoryCache().get(uri);
-
-		return bitmap;
+		return loader.getMemoryCache().get(uri);
 	}
 
 	/**

@@ -106,16 +106,14 @@ public class YSystems {
 		try {
 			PackageManager manager = context.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			Yr.logError(e);
 			e.printStackTrace();
 
 		}
 		// Any lookup failure falls back to "1.0". getVersionCode falls back to 1 the same way.
-		String version = "1.0";
-		return version;
+		return "1.0";
 	}
 	/**获取版本整数版本码*/
 	public static int getVersionCode(Context context){

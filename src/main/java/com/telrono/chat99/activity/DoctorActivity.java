@@ -642,8 +642,7 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 	 * @return
 	 */
 	private View getHeader(){
-		View header = getLayoutInflater().inflate(R.layout.layout_doctor_header, null);
-		return header;
+		return getLayoutInflater().inflate(R.layout.layout_doctor_header, null);
 	}
 
 	@Override

@@ -16,8 +16,7 @@ public class Urls {
 	public static final int TYPE_APPSTACKV = 1102;
 	public static final int TYPE_APPHOSPITAL = 1254;
 	public static Url getUrl(int type){
-		Url urlHolder = new Url(type);
-		return urlHolder;
+		return new Url(type);
 	}
 	public static class Url{
 		private HashMap<String, String> map = new HashMap<>();

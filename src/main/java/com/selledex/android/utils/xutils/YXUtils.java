@@ -23,8 +23,7 @@ public class YXUtils {
 
     public static Bitmap getBitmapFromMemCache(String uri) {
         // This looks in the memory cache only.
-        Bitmap bitmapFromMemCache = BitmapHelp.getBitmapUtils(Yr.getContext()).getBitmapFromMemCache(uri, null);
-        return bitmapFromMemCache;
+        return BitmapHelp.getBitmapUtils(Yr.getContext()).getBitmapFromMemCache(uri, null);
     }
 
     public static void displayView(String url , View iv, BitmapLoadCallBack<View> callBack){
@@ -67,8 +66,7 @@ public class YXUtils {
     }
 
     public static File getBitmapFileFromDiskCache(String uri){
-        File file = BitmapHelp.getBitmapUtils(Yr.getContext()).getBitmapFileFromDiskCache(uri);
-        return file;
+        return BitmapHelp.getBitmapUtils(Yr.getContext()).getBitmapFileFromDiskCache(uri);
     }
 
     /**
