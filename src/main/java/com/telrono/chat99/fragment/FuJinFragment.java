@@ -42,7 +42,7 @@ public class FuJinFragment extends YPBFragment implements XListView.IXListViewLi
 
 	private YSimpleAdapter adapter;
 	public String actionBarTitle;
-	private View headerIv;
+	private View headerView;
 	private TextView headerTv;
 	private String from;
 	public boolean isLocation;
@@ -93,12 +93,12 @@ public class FuJinFragment extends YPBFragment implements XListView.IXListViewLi
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
-		View headerIv = mInflater.inflate(R.layout.fujin_list_header,
+		View headerView = mInflater.inflate(R.layout.fujin_list_header,
 				null);
-		headerIv.findViewById(R.id.fujin_list_header_rl_main);
-		headerTv = (TextView) headerIv
+		headerView.findViewById(R.id.fujin_list_header_rl_main);
+		headerTv = (TextView) headerView
 				.findViewById(R.id.fujin_list_header_tv_location);
-		listView.addHeaderView(headerIv);
+		listView.addHeaderView(headerView);
 		adapter = new YSimpleAdapter() {
 
 			@Override
