@@ -57,7 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
-/** Issue 10: the chat with a doctor (text, emoji, voice, image, a reply, history, status, rating). */
+/** The chat with a doctor (text, emoji, voice, image, a reply, history, status, rating). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends JobTestBase {
 	private User user;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.StubServer;
 
-/** Issue 10: the doctor lists and detail, describing a problem, the records, the question thread. */
+/** The doctor lists and detail, describing a problem, the records, the question thread. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorJobsTest extends JobTestBase {
 

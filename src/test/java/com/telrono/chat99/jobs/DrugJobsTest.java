@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** Issue 12: the drug library, a class's drugs, a drug's details and nearby pharmacies, my favourites. */
+/** The drug library, a class's drugs, a drug's details and nearby pharmacies, my favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugJobsTest extends JobTestBase {
 	private static final List<ActivityController<?>> started = new ArrayList<>();

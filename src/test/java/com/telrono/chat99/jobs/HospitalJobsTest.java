@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
-/** Issue 13: the micro-hospital, hospitals by kind and region, a hospital's detail, nearby places, the map and routes. */
+/** The micro-hospital, hospitals by kind and region, a hospital's detail, nearby places, the map and routes. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalJobsTest extends JobTestBase {
 	private final List<ActivityController<?>> started = new ArrayList<>();

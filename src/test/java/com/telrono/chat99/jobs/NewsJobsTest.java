@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.server.StubServer;
 
 /**
- * Issue 14: the news tab, its channel pages, an article from "my favourites" with its favourite star and
+ * The news tab, its channel pages, an article from "my favourites" with its favourite star and
  * comment box. PhpUrl's base is blank, so the channel, list and article requests reach no server and take
  * their error path; only the app's own cache can answer them.
  */

@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
-/** Issue 11: the self-check tab, diseases by department and body part, search, disease and department screens. */
+/** The self-check tab, diseases by department and body part, search, disease and department screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCheckJobsTest extends JobTestBase {
 
