@@ -163,7 +163,7 @@ public class FirstLoginActivity extends YPBActivity {
 			Urls.Url url = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "sendphone").putParam(
 					"phone", mPhoneNumber);
 			YHttps.getJSONObject(Request.newInstance(this).setUrl(
-					url.toString()).setRequestCode(65));
+					url.toString()).setRequestCode(RegisterActivity.REQUEST_SENDPHONE));
 		} else {
 			String enCode = Urls.getUrl(Urls.TYPE_APPUSER).putParam("type", "sendcode")
 					.putParam("username", mPhoneNumber).toString();
@@ -267,7 +267,7 @@ public class FirstLoginActivity extends YPBActivity {
 		dismissPb();
 		if (!Utils.isError(response)) {
 			switch (request.getRequestCode()) {
-			case 65:
+			case RegisterActivity.REQUEST_SENDPHONE:
 				pwd = response.jsonObject.getString("status");
 				if (pwd.equals("0")) {
 					Yr.toast("号码已存在");
