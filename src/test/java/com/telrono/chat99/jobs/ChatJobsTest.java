@@ -202,29 +202,9 @@ public class ChatJobsTest extends JobTestBase {
 	@Test
 	public void aReplyFromTheDoctorShowsInTheOpenChat() {
 		ChatActivity c = openChat("发烧");
-		EMChatManager em = EMChatManager.getInstance();
-		EMCallBack fine = new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-
-			public void onError(int code, String message) {
-				throw new AssertionError(message);
-			}
-		};
-		// the doctor, on the same local chat service, answers the problem
-		em.login(UCenter.MD5("13900000001"), UCenter.MD5("doctor"), fine);
-		shadowOf(Looper.getMainLooper()).idle();
 		EMMessage reply = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		reply.addBody(new TextMessageBody("多喝水"));
-		reply.setReceipt(user.getMd5Phone());
-		reply.setAttribute("problemid", attr(messages(c).get(0), "problemid"));
-		reply.setAttribute("type", "nor");
-		em.sendMessage(reply, fine);
-		shadowOf(Looper.getMainLooper()).idle();
-		em.login(user.getMd5Phone(), user.getMd5Pwd(), fine);
+		doctorAnswers(c, reply);
 
 		waitFor("the reply", () -> text(last(c)).equals("多喝水"));
 		assertEquals(EMMessage.Direct.RECEIVE, last(c).direct);
@@ -233,32 +213,13 @@ public class ChatJobsTest extends JobTestBase {
 	@Test
 	public void aVoiceFromTheDoctorStaysUnheardUntilPlayed() throws Exception {
 		ChatActivity c = openChat("嗓子疼");
-		EMChatManager em = EMChatManager.getInstance();
-		EMCallBack fine = new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-
-			public void onError(int code, String message) {
-				throw new AssertionError(message);
-			}
-		};
 		File voice = new File(c.getExternalFilesDir(null), "doctor-voice.amr");
 		try (FileOutputStream o = new FileOutputStream(voice)) {
 			o.write("#!AMR\n".getBytes());
 		}
-		em.login(UCenter.MD5("13900000001"), UCenter.MD5("doctor"), fine);
-		shadowOf(Looper.getMainLooper()).idle();
 		EMMessage reply = EMMessage.createSendMessage(EMMessage.Type.VOICE);
 		reply.addBody(new VoiceMessageBody(voice, 3));
-		reply.setReceipt(user.getMd5Phone());
-		reply.setAttribute("problemid", attr(messages(c).get(0), "problemid"));
-		reply.setAttribute("type", "nor");
-		em.sendMessage(reply, fine);
-		shadowOf(Looper.getMainLooper()).idle();
-		em.login(user.getMd5Phone(), user.getMd5Pwd(), fine);
+		doctorAnswers(c, reply);
 		waitFor("the voice", () -> last(c).getType() == EMMessage.Type.VOICE);
 
 		ListView list = c.findViewById(R.id.listview_chat);
@@ -270,6 +231,30 @@ public class ChatJobsTest extends JobTestBase {
 		shown.findViewById(R.id.iv_voice).performClick();
 		assertTrue(last(c).isAcked);
 		assertEquals(View.GONE, list.getAdapter().getView(row, null, list).findViewById(R.id.iv_unread_voice).getVisibility());
+	}
+
+	/** The doctor, on the same local chat service, answers the chat's problem with this message. */
+	private void doctorAnswers(ChatActivity c, EMMessage reply) {
+		EMChatManager em = EMChatManager.getInstance();
+		EMCallBack fine = new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+
+			public void onError(int code, String message) {
+				throw new AssertionError(message);
+			}
+		};
+		em.login(UCenter.MD5("13900000001"), UCenter.MD5("doctor"), fine);
+		shadowOf(Looper.getMainLooper()).idle();
+		reply.setReceipt(user.getMd5Phone());
+		reply.setAttribute("problemid", attr(messages(c).get(0), "problemid"));
+		reply.setAttribute("type", "nor");
+		em.sendMessage(reply, fine);
+		shadowOf(Looper.getMainLooper()).idle();
+		em.login(user.getMd5Phone(), user.getMd5Pwd(), fine);
 	}
 
 	@Test
