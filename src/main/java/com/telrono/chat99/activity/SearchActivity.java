@@ -123,6 +123,9 @@ public class SearchActivity extends YPBActivity implements XListView.IXListViewL
 	@Override
 	public void onGetJSONObjectError(Exception e, Request request) {
 		super.onGetJSONObjectError(e, request);
+		if(request != lastRequest){
+			return;
+		}
 		if(request.getRequestCode()==Request.REQUEST_LOADMORE && pageindex>0){
 			pageindex--;
 		}
