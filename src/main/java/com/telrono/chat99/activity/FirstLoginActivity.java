@@ -232,7 +232,7 @@ public class FirstLoginActivity extends YPBActivity {
 							public void onSuccess(JSONObject t) {
 								try {
 									Yr.log(t);
-									id = t.optJSONObject("data").getInt("id");
+									id = t.getJSONObject("data").getInt("id");
 								} catch (JSONException e) {
 									Yr.log(e);
 								}
@@ -271,13 +271,13 @@ public class FirstLoginActivity extends YPBActivity {
 				pwd = response.jsonObject.getString("status");
 				if (pwd.equals("0")) {
 					Yr.toast("号码已存在");
-					break;
+					return;
 				} else if (pwd.equals("-1")) {
 					Yr.toast("获取失败，请重新获取");
-					break;
+					return;
 				}
 				onPhoneNumSended();
-				break;
+				return;
 
 			case REQUEST_BINDPHONE:
 				break;

@@ -296,7 +296,14 @@ public class AccountJobsTest extends JobTestBase {
 		Intent codeIntent = started(FirstLoginActivity.class);
 		assertEquals("local_weixin", codeIntent.getStringExtra("thirdid"));
 		FirstLoginActivity code = Robolectric.buildActivity(FirstLoginActivity.class, codeIntent).setup().get();
-		type(code, R.id.et_phone, codeIntent.getStringExtra("pwd"));
+		// a resend after the time-out only sends a new code: no chat login with it yet
+		code.mTime = 0;
+		waitFor("the time-out", () -> "没收到短信?点击重新获取".equals(text(code, R.id.btn_get_pwd)));
+		code.findViewById(R.id.btn_get_pwd).performClick();
+		waitFor("a new code", () -> calls("sendphone") == 2 && code.mTime > 0);
+		assertFalse(code.isFinishing());
+		assertFalse(chatLoggedIn("13900000077"));
+		type(code, R.id.et_phone, String.valueOf(StubServer.code("13900000077")));
 		code.findViewById(R.id.btn_get_pwd).performClick();
 		waitFor("bound", code::isFinishing);
 		code.mTime = 0;
