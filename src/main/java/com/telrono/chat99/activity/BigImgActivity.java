@@ -23,9 +23,9 @@ public class BigImgActivity extends YPBActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_big_img);
-		byte[] bis=getIntent().getByteArrayExtra("bitmap");
-		Yr.log(bis);
-		Bitmap bitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
+		String path=getIntent().getStringExtra("bitmap");
+		Yr.log(path);
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		Yr.log(bitmap);
 		Yr.log(photoView);
 		photoView.setImageBitmap(bitmap);

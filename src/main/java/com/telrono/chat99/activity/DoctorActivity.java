@@ -39,7 +39,7 @@ import com.selledex.android.utils.YJsons1;
 import com.selledex.android.utils.Yr;
 import com.selledex.android.utils.xutils.YXUtils;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -407,12 +407,11 @@ public class DoctorActivity extends YPBActivity implements XListView.IXListViewL
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(DoctorActivity.this, BigImgActivity.class);
-							ByteArrayOutputStream baos = new ByteArrayOutputStream();
-							// PNG is lossless, so the quality argument 100 has no effect. The
-							// full-size image bytes travel in the intent extra "bitmap".
-							bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-							byte[] bitmapByte = baos.toByteArray();
-							intent.putExtra("bitmap", bitmapByte);
+							// The full-size image is too big for an intent: it goes as a PNG file
+							// whose path is the extra "bitmap".
+							File file = new File(getCacheDir(), "bigimg.png");
+							YBitmaps.writeBitmapToFile(bm, file);
+							intent.putExtra("bitmap", file.getPath());
 							Activities.startActivity(DoctorActivity.this, intent);
 						}
 					});
