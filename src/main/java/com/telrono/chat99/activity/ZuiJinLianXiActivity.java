@@ -1,6 +1,5 @@
 package com.telrono.chat99.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +11,7 @@ import com.telrono.chat99.utils.Activities;
 import com.telrono.chat99.utils.Utils;
 import com.selledex.android.adpter.YSimpleAdapter;
 import com.selledex.android.annotation.annotations.FindView;
+import com.selledex.android.annotation.object.YActivity;
 import com.selledex.android.imageload.YImageLoader;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import me.maxwin.view.XListView;
 /**
  *  最近联系
  */
-public class ZuiJinLianXiActivity extends Activity implements XListView.IXListViewListener{
+public class ZuiJinLianXiActivity extends YActivity implements XListView.IXListViewListener{
 	@FindView(id = R.id.list)
 	XListView mListView ;
 	/**定义数据*/

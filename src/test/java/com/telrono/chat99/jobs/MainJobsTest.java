@@ -4,6 +4,7 @@ import static com.telrono.chat99.jobs.AppStartTest.launchToMain;
 import static com.telrono.chat99.jobs.AppStartTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import com.telrono.chat99.activity.LoginActivity;
 import com.telrono.chat99.activity.MainActivity;
 import com.telrono.chat99.activity.ProblemDescriptionActivity;
 import com.telrono.chat99.activity.RecordActivity;
+import com.telrono.chat99.activity.ZuiJinLianXiActivity;
 import com.telrono.chat99.bean.Doctor;
 import com.telrono.chat99.bean.User;
 import com.telrono.chat99.utils.ShaPre;
@@ -259,5 +262,11 @@ public class MainJobsTest extends JobTestBase {
 		assertTrue(keShi instanceof KeShiActivity);
 		assertEquals("5", keShi.getIntent().getStringExtra("id"));
 		assertEquals("皮肤科", keShi.getIntent().getStringExtra("keShi"));
+	}
+
+	@Test
+	public void theRecentContactsScreenOpensWithItsList() {
+		ZuiJinLianXiActivity a = Robolectric.buildActivity(ZuiJinLianXiActivity.class, new Intent()).setup().get();
+		assertNotNull(((ListView) a.findViewById(R.id.list)).getAdapter());
 	}
 }
