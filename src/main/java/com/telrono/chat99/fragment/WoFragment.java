@@ -292,12 +292,12 @@ public class WoFragment extends YPBFragment {
             usernameText.setText(user.getUsername());
             if (user.getImgurl() != null && user.getImgurl().startsWith("http")) {
                 YXUtils.display(user.getImgurl(), mImageView, new DefaultBitmapLoadCallBack());
-                Urls.Url url = Urls.getUrl(Urls.TYPE_APPSTACK).putParam("type", "stacklist").putParam("pageindex", "0").putParam("userid", ChatApp.getUser_2().getIid() + "");
-                Request request = Request.newInstance(this).setRequestCode(38).setUrl(url.toString());
-                YHttps.getJSONObject(request);
             } else {
                 mImageView.setImageResource(R.drawable.ic_touxiang_default);
             }
+            Urls.Url url = Urls.getUrl(Urls.TYPE_APPSTACK).putParam("type", "stacklist").putParam("pageindex", "0").putParam("userid", ChatApp.getUser_2().getIid() + "");
+            Request request = Request.newInstance(this).setRequestCode(38).setUrl(url.toString());
+            YHttps.getJSONObject(request);
         }
     }
 

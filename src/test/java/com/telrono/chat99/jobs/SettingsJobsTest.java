@@ -40,7 +40,6 @@ import com.telrono.chat99.activity.RegisterActivity;
 import com.telrono.chat99.activity.SettingActivity;
 import com.telrono.chat99.activity.UserActivity;
 import com.telrono.chat99.activity.WoDeShouCangActivity;
-import com.telrono.chat99.bean.User;
 import com.telrono.chat99.utils.Prompt;
 import com.telrono.chat99.utils.ShaPre;
 
@@ -132,10 +131,8 @@ public class SettingsJobsTest extends JobTestBase {
 
 	@Test
 	public void meTabShowsTheUnreadCountFromTheServer() {
-		User user = login("13800000001");
-		// Parser reads the avatar from the blank key (the user id); the tab asks stacklist only for a URL avatar
-		user.setImgurl("http://api.chatapp.example/img/avatar/1.png");
-		ChatApp.setUser(user);
+		// Parser reads the avatar from the blank key (the user id), which is no URL
+		login("13800000001");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
 		waitFor("the badge", () -> main.findViewById(R.id.wo_tv_unread).getVisibility() == View.VISIBLE);
 		assertEquals("2", text(main, R.id.wo_tv_unread));
