@@ -116,60 +116,65 @@ public class MsgRecorder {
 					//盛放所有消息的容器
 					List<EMMessage> all = new ArrayList<EMMessage>();
 					for (int i = 0; i < msgs.length(); i++) {
-						JSONObject msg = msgs.getJSONObject(i);
-						//保存消息到数据库
-						MsgRecorder.saveToDB(msg);
-						String bodyStr = msg.getString("");
-						String bodyStrDe = Code.de(bodyStr);
-						EMMessage message = MessageEncoder.getMsgFromJson(bodyStrDe);
-						message.setMsgId(msg.getString("msgid"));
-						// 设置消息的发送时间
-						message
-						.setMsgTime(Long.parseLong(msg
-								.getString("msgtime")));
-						// 设置消息的发送,接收方向
-						message.direct = msg.getInt("") == 0 ?
-								EMMessage.Direct.SEND
-								:
-									EMMessage.Direct.RECEIVE;
-								// 设置是否已阅读
-								message.isAcked = msg.getInt("isacked") == 0 ? false
-										: true;
-								// 设置消息所处状态
-								int statusInt = msg.getInt("status");
-								if (statusInt == EMMessage.Status.CREATE.ordinal()) {
-									message.status = EMMessage.Status.CREATE;
-								} else if (statusInt == EMMessage.Status.INPROGRESS
-										.ordinal()) {
-									message.status = EMMessage.Status.INPROGRESS;
-								} else if (statusInt == EMMessage.Status.SUCCESS
-										.ordinal()) {
-									message.status = EMMessage.Status.SUCCESS;
-								} else if (statusInt == EMMessage.Status.FAIL
-										.ordinal()) {
-									message.status = EMMessage.Status.FAIL;
-								}
-								MessageBody body = message.getBody();
-								if (body instanceof ImageMessageBody) {
-									ImageMessageBody imb = (ImageMessageBody) body;
-									String bodiesStrDe = Code.de(msg.getString(""));
-									Yr.log(bodiesStrDe);
-									String url = new JSONObject(
-											bodiesStrDe).getJSONArray("bodies")
-											.getJSONObject(0).getString("url") + "";
-									Yr.log(url);
-									message.setAttribute("", url);
-									//异步下载图片资源到本地
-									loadResourceToMessage(imb);
-									Yr.log(imb.getLocalUrl());
-								} else if (body instanceof VoiceMessageBody) {
-									VoiceMessageBody vmb = (VoiceMessageBody) body;
-									//异步下载语音资源到本地
-									loadResourceToMessage(vmb);
-									Yr.log(vmb.getLocalUrl());
-								}
-								Yr.log(message.getBody());
-								all.add(message);
+						// A message that can't be read is left out; the others still load.
+						try {
+							JSONObject msg = msgs.getJSONObject(i);
+							//保存消息到数据库
+							MsgRecorder.saveToDB(msg);
+							String bodyStr = msg.getString("");
+							String bodyStrDe = Code.de(bodyStr);
+							EMMessage message = MessageEncoder.getMsgFromJson(bodyStrDe);
+							message.setMsgId(msg.getString("msgid"));
+							// 设置消息的发送时间
+							message
+							.setMsgTime(Long.parseLong(msg
+									.getString("msgtime")));
+							// 设置消息的发送,接收方向
+							message.direct = msg.getInt("") == 0 ?
+									EMMessage.Direct.SEND
+									:
+										EMMessage.Direct.RECEIVE;
+									// 设置是否已阅读
+									message.isAcked = msg.getInt("isacked") == 0 ? false
+											: true;
+									// 设置消息所处状态
+									int statusInt = msg.getInt("status");
+									if (statusInt == EMMessage.Status.CREATE.ordinal()) {
+										message.status = EMMessage.Status.CREATE;
+									} else if (statusInt == EMMessage.Status.INPROGRESS
+											.ordinal()) {
+										message.status = EMMessage.Status.INPROGRESS;
+									} else if (statusInt == EMMessage.Status.SUCCESS
+											.ordinal()) {
+										message.status = EMMessage.Status.SUCCESS;
+									} else if (statusInt == EMMessage.Status.FAIL
+											.ordinal()) {
+										message.status = EMMessage.Status.FAIL;
+									}
+									MessageBody body = message.getBody();
+									if (body instanceof ImageMessageBody) {
+										ImageMessageBody imb = (ImageMessageBody) body;
+										String bodiesStrDe = Code.de(msg.getString(""));
+										Yr.log(bodiesStrDe);
+										String url = new JSONObject(
+												bodiesStrDe).getJSONArray("bodies")
+												.getJSONObject(0).getString("url") + "";
+										Yr.log(url);
+										message.setAttribute("", url);
+										//异步下载图片资源到本地
+										loadResourceToMessage(imb);
+										Yr.log(imb.getLocalUrl());
+									} else if (body instanceof VoiceMessageBody) {
+										VoiceMessageBody vmb = (VoiceMessageBody) body;
+										//异步下载语音资源到本地
+										loadResourceToMessage(vmb);
+										Yr.log(vmb.getLocalUrl());
+									}
+									Yr.log(message.getBody());
+									all.add(message);
+						} catch (Exception e) {
+							Yr.logError(e);
+						}
 					}
 					listener.onGetMessagesListener(all);
 				} catch (Exception e) {
