@@ -263,7 +263,9 @@ public class Utils {
 		public void onGetJSONObjectSuccess(Request request, Response response)
 				throws Exception {
 			activity.dismissPb();
-			response.jsonObject.getInt("status");
+			if (isError(response)) {
+				return;
+			}
 			JSONObject jsonObject = response.jsonObject.getJSONObject("data");
 			Doctor doctor = new Doctor();
 			doctor.setId(jsonObject.getInt(""));
@@ -300,7 +302,8 @@ public class Utils {
 		}
 		@Override
 		public void onGetJSONObjectError(Exception e, Request request) {
-			
+			activity.dismissPb();
+			Yr.toast("网络异常");
 		}		
 	} 
 	

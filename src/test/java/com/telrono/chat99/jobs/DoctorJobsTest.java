@@ -2,6 +2,7 @@ package com.telrono.chat99.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selledex.android.utils.YHttps;
 import com.selledex.android.utils.http.YDownTask;
 import com.telrono.chat99.R;
 import com.telrono.chat99.activity.BigImgActivity;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -214,10 +217,14 @@ public class DoctorJobsTest extends JobTestBase {
 		waitFor("read on the server", () -> ((Number) StubServer.table("stacks").get(0).get("unread")).intValue() == 0);
 		waitFor("badge hidden", () -> list.getAdapter().getView(1, null, list).findViewById(R.id.tv_record_weidu).getVisibility() == View.INVISIBLE);
 
-		// The local store is empty: the chat asks the server for the consultation's messages.
-		start(ChatActivity.class, chat);
+		// The local store is empty: the chat asks the server for the consultation's messages. The app
+		// can read none of them (see the README), and its loading overlay goes once they are in.
+		ChatActivity c = start(ChatActivity.class, chat);
 		waitFor("history asked", () -> calls("stackinfolist").size() == 1);
 		assertEquals("1 0", calls("stackinfolist").get(0).params.get("stackid") + " " + calls("stackinfolist").get(0).params.get("msgid"));
+		View overlay = ReflectionHelpers.getField(c, "mPbLayout");
+		waitFor("the overlay gone", () -> overlay.getVisibility() == View.GONE);
+		assertTrue(ChatJobsTest.messages(c).isEmpty());
 	}
 
 	@Test
@@ -259,7 +266,8 @@ public class DoctorJobsTest extends JobTestBase {
 		waitFor("certificate loaded", cert::hasOnClickListeners);
 		cert.performClick();
 		Intent big = shadowOf(a).getNextStartedActivity();
-		assertTrue(big.getByteArrayExtra("bitmap").length > 0);
+		// the picture goes by a file: its bytes would outgrow an intent
+		assertTrue(new File(big.getStringExtra("bitmap")).length() > 0);
 		BigImgActivity b = start(BigImgActivity.class, big);
 		assertNotNull(((ImageView) b.findViewById(R.id.pv_bigimg)).getDrawable());
 	}
@@ -273,5 +281,14 @@ public class DoctorJobsTest extends JobTestBase {
 		assertEquals(ProblemDescriptionActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("陈静", ((Doctor) next[0].getSerializableExtra("doctor")).getRealname());
 		assertEquals("0", calls("nothingdoctor").get(0).params.get("class"));
+
+		// with every doctor away, the server's answer shows and no form opens
+		YHttps.clearCache();
+		List<Object> online = new ArrayList<>();
+		for (Map<String, Object> d : StubServer.table("doctors")) online.add(d.put("online", 10000));
+		tap(a.findViewById(R.id.bottom_rl_ziXunBtn));
+		waitFor("the answer", () -> "暂无空闲医生".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(a).getNextStartedActivity());
+		for (int i = 0; i < online.size(); i++) StubServer.table("doctors").get(i).put("online", online.get(i));
 	}
 }
