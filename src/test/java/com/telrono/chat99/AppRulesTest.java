@@ -15,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Context;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.text.Spannable;
 import android.text.style.ImageSpan;
@@ -31,6 +33,7 @@ import com.telrono.chat99.bean.Options;
 import com.telrono.chat99.bean.Sheng;
 import com.telrono.chat99.bean.Shi;
 import com.telrono.chat99.bean.User;
+import com.telrono.chat99.utils.MyEMCallBack;
 import com.telrono.chat99.utils.Prompt;
 import com.telrono.chat99.utils.ShaPre;
 import com.telrono.chat99.utils.SmileUtils;
@@ -207,5 +210,18 @@ public class AppRulesTest {
 		assertEquals(View.VISIBLE, hint.getVisibility());
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 265, 0));
 		assertEquals(View.INVISIBLE, hint.getVisibility());
+	}
+
+	@Test
+	public void aChatErrorFromTheSdksThreadIsToasted() throws Exception {
+		Thread sdk = new Thread(() -> new MyEMCallBack() {
+			@Override
+			public void onSuccess() {
+			}
+		}.onError(1, "发送失败"));
+		sdk.start();
+		sdk.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,6 +1,7 @@
 package com.telrono.chat99.utils;
 
-import android.view.View;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.easemob.EMCallBack;
 import com.selledex.android.utils.Yr;
@@ -15,7 +16,7 @@ public abstract class MyEMCallBack implements EMCallBack {
 	 */
 	@Override
 	public void onError(int code, final String error) {
-		new View(Yr.getContext()).post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				Yr.toast(error);
