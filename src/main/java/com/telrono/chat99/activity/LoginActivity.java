@@ -426,7 +426,7 @@ public class LoginActivity extends YPBActivity {
 						if (info != null) {
 							testTextView.append(info.toString());
 							if(imageUrl==null){
-								imageUrl = info.get("headimgurl");
+								imageUrl = info.get("headimgurl") == null ? "" : info.get("headimgurl");
 							}
 							YXUtils.display(imageUrl.toString(), touXiangImg, null);
 						}

@@ -12,7 +12,7 @@ public class Parser {
 		User user = null;
 		try {
 			Yr.log(t);
-			user = new User(t.getInt(""), "", "", t.getString("username"),Code.de(t.getString("nickname")) ,t.getString("email"), Integer.parseInt(t.getString("age")), Code.de(t
+			user = new User(t.getInt(""), "", "", t.getString("username"),Code.de(t.getString("nickname")) ,t.getString("email"), t.optInt("age"), Code.de(t
 					.getString("")),
 					Code.de(t.getString("province")), Code.de(t.getString("city")), t.getString(""), t.getString("thirdid"),t.getString("isexist"));
 		} catch (JSONException e) {
