@@ -7,9 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.example.ylibs.R;
@@ -24,10 +30,17 @@ import com.selledex.android.db.YHttpCacher;
 import com.selledex.android.utils.YApp;
 import com.selledex.android.utils.YFragments;
 import com.selledex.android.utils.YHttps;
+import com.selledex.android.utils.YJsons;
 import com.selledex.android.utils.YJsons1;
 import com.selledex.android.utils.YSqliteOpenHelper;
 import com.selledex.android.utils.YXmlUtils;
 import com.selledex.android.utils.Yr;
+import com.selledex.android.utils.http.YDownTask;
+import com.selledex.android.views.YEditTextRecord;
+import com.selledex.android.views.YIndicatorViewPager;
+import com.selledex.android.views.menuleader.LeaderPoint;
+import com.selledex.android.views.menuleader.RectMenuLeader;
+import com.selledex.android.views.slideitem.YHoriSlideItemView;
 import com.telrono.chat99.bean.Item;
 import com.telrono.chat99.bean.JingPin;
 import com.telrono.chat99.bean.Options;
@@ -41,10 +54,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,12 +137,14 @@ public class LibraryRulesTest {
 	}
 
 	@Test
-	public void jsonNullValueLeavesOnlyThatFieldUnset() throws Exception {
+	public void jsonValueThatCantBeSetLeavesOnlyThatFieldUnset() throws Exception {
 		JSONArray array = new JSONArray("[{\"id\":null,\"title\":\"t1\"}]");
 		List<Item> items = YJsons1.JSONArrayToBeanListF(array, Item.class);
 		assertEquals(1, items.size());
 		assertNotNull(items.get(0));
 		assertEquals("t1", items.get(0).getTitle());
+		// a key with no setter: the keys after it still fill the bean
+		assertEquals("t2", YJsons.<Item>JSONObjToBeanF(new JSONObject("{\"nosuch\":\"x\",\"title\":\"t2\"}"), new Class[] {Item.class}).getTitle());
 	}
 
 	@Test
@@ -293,5 +310,63 @@ public class LibraryRulesTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void viewsFitAnyParentAndKeepTheirPlaceFromTheFirstDraw() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout frame = new FrameLayout(a);
+		EditText edit = new EditText(a);
+		frame.addView(edit);
+		a.setContentView(frame);
+		// the record list goes beside its field in any parent
+		YEditTextRecord record = new YEditTextRecord(a).attach(edit);
+		assertSame(frame, record.getParent());
+
+		// the pager places its indicator on the first draw, and later draws keep it there
+		YIndicatorViewPager pager = new YIndicatorViewPager(a, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.bgRes, "@drawable/bg_setting_switch_bg_off")
+				.addAttribute(R.attr.fgRes, "@drawable/bg_setting_switch_fg").build());
+		pager.setPagers(new ArrayList<View>(Arrays.asList(new View(a), new View(a))));
+		frame.addView(pager, new FrameLayout.LayoutParams(480, 800));
+		ShadowLooper.idleMainLooper();
+		pager.getViewTreeObserver().dispatchOnDraw();
+		ShadowLooper.idleMainLooper();
+		View indicator = pager.getChildAt(1);
+		int top = ((ViewGroup.MarginLayoutParams) indicator.getLayoutParams()).topMargin;
+		assertEquals(800 - 18 - 5, top);
+
+		// the guide's first image stands at the first point's place
+		new RectMenuLeader(a, 0.5f, 10, new LeaderPoint[] {
+				new LeaderPoint(new Rect(0, 0, 10, 10), 30, 40, R.drawable.bg_setting_switch_fg)}).ok();
+		ViewGroup guide = (ViewGroup) ((ViewGroup) ((ViewGroup) a.getWindow().getDecorView()).getChildAt(0)).getChildAt(1);
+		View image = ((ViewGroup) guide.getChildAt(guide.getChildCount() - 1)).getChildAt(1);
+		assertEquals(40, ((ViewGroup.MarginLayoutParams) image.getLayoutParams()).topMargin);
+
+		// a swipe from the centre to a side tells its listener on the main thread
+		YHoriSlideItemView item = new YHoriSlideItemView(a, 100);
+		item.setCenterView(new View(a));
+		Thread[] told = new Thread[1];
+		item.setOnSlideChangedListener((state, view, itemView) -> told[0] = Thread.currentThread());
+		frame.addView(item);
+		item.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		long end = System.currentTimeMillis() + 5000;
+		while (told[0] == null && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper();
+		assertSame(Looper.getMainLooper().getThread(), told[0]);
+	}
+
+	@Test
+	public void aFailedDownloadLeavesNoFileBehind() throws Exception {
+		File[] result = {new File("")};
+		new YDownTask() {
+			@Override
+			protected void onPostExecute(File file, java.util.Map<String, Object> tags) {
+				result[0] = file;
+			}
+		}.execute("q9.amr");
+		long end = System.currentTimeMillis() + 5000;
+		while (result[0] != null && result[0].getPath().isEmpty() && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper();
+		assertNull(result[0]);
+		assertFalse(new File(YDownTask.getDownPath("q9.amr")).exists());
 	}
 }

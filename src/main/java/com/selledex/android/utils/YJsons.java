@@ -37,39 +37,45 @@ public class YJsons {
             // and the new bean is returned with no fields set.
             JSONArray names = json.names();
             for (int i = 0; i < names.length(); i++) {
-                String name = (String) names.get(i);
-                Object object = json.get(name);
-                if (object instanceof JSONObject) {
-                    // A nested object's setter must take exactly beanClasses[1]. The recursive
-                    // call drops the first class, so the nested bean is built from the rest of the
-                    // array.
-                    Method method = c.getMethod(YBeanUtils.createMethodName(name), beanClasses[1]);
-                    Object bean = JSONObjToBeanF((JSONObject) object, Arrays.copyOfRange(beanClasses, 1, beanClasses.length));
-                    method.invoke(t, bean);
-                } else if (object instanceof JSONArray) {
-                    // The setter for an array field must take List. Its elements are built from
-                    // the class that follows the owner class, e.g. {Account, Person} gives a List
-                    // of Person beans.
-                    Method method = c.getMethod(YBeanUtils.createMethodName(name), List.class);
-                    List beanList = JSONArrayToBeanListF((JSONArray) object, Arrays.copyOfRange(beanClasses, 1, beanClasses.length));
-                    method.invoke(t, beanList);
-                } else if (object instanceof String) {
-                    Method method = c.getMethod(YBeanUtils.createMethodName(name), String.class);
-                    method.invoke(t, object);
-                } else if (object instanceof Integer) {
-                    // json.get yields boxed values, so only setters with boxed parameter types are
-                    // found here. A setter taking a primitive int makes getMethod throw.
-                    Method method = c.getMethod(YBeanUtils.createMethodName(name), Integer.class);
-                    method.invoke(t, object);
-                } else if (object instanceof Double) {
-                    Method method = c.getMethod(YBeanUtils.createMethodName(name), Double.class);
-                    method.invoke(t, object);
-                } else if (object instanceof Long) {
-                    Method method = c.getMethod(YBeanUtils.createMethodName(name), Long.class);
-                    method.invoke(t, object);
-                } else if (object instanceof Boolean) {
-                    Method method = c.getMethod(YBeanUtils.createMethodName(name), Boolean.class);
-                    method.invoke(t, object);
+                // A key that can't be set (no such setter, or a setter of another type) is skipped;
+                // the other keys still fill the bean.
+                try {
+                    String name = (String) names.get(i);
+                    Object object = json.get(name);
+                    if (object instanceof JSONObject) {
+                        // A nested object's setter must take exactly beanClasses[1]. The recursive
+                        // call drops the first class, so the nested bean is built from the rest of the
+                        // array.
+                        Method method = c.getMethod(YBeanUtils.createMethodName(name), beanClasses[1]);
+                        Object bean = JSONObjToBeanF((JSONObject) object, Arrays.copyOfRange(beanClasses, 1, beanClasses.length));
+                        method.invoke(t, bean);
+                    } else if (object instanceof JSONArray) {
+                        // The setter for an array field must take List. Its elements are built from
+                        // the class that follows the owner class, e.g. {Account, Person} gives a List
+                        // of Person beans.
+                        Method method = c.getMethod(YBeanUtils.createMethodName(name), List.class);
+                        List beanList = JSONArrayToBeanListF((JSONArray) object, Arrays.copyOfRange(beanClasses, 1, beanClasses.length));
+                        method.invoke(t, beanList);
+                    } else if (object instanceof String) {
+                        Method method = c.getMethod(YBeanUtils.createMethodName(name), String.class);
+                        method.invoke(t, object);
+                    } else if (object instanceof Integer) {
+                        // json.get yields boxed values, so only setters with boxed parameter types are
+                        // found here. A setter taking a primitive int makes getMethod throw.
+                        Method method = c.getMethod(YBeanUtils.createMethodName(name), Integer.class);
+                        method.invoke(t, object);
+                    } else if (object instanceof Double) {
+                        Method method = c.getMethod(YBeanUtils.createMethodName(name), Double.class);
+                        method.invoke(t, object);
+                    } else if (object instanceof Long) {
+                        Method method = c.getMethod(YBeanUtils.createMethodName(name), Long.class);
+                        method.invoke(t, object);
+                    } else if (object instanceof Boolean) {
+                        Method method = c.getMethod(YBeanUtils.createMethodName(name), Boolean.class);
+                        method.invoke(t, object);
+                    }
+                } catch (Exception e) {
+                    Yr.log(e);
                 }
             }
         } catch (Exception e) {

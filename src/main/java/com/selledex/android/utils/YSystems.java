@@ -76,11 +76,8 @@ public class YSystems {
 		// 判断view是否为空
 		View view = activity.getWindow().peekDecorView();
 		if (view != null) {
-			InputMethodManager inputmanger = (InputMethodManager) activity
-					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// isActive reports whether the input method is active for a view. That is not the same
-			// as the keyboard being on screen.
-			return inputmanger.isActive();
+			// The keyboard is shown when it takes height from the window.
+			return getSoftInputHeight(view) > 0;
 		}
 		return false;
 	}

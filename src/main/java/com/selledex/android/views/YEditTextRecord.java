@@ -202,8 +202,7 @@ public class YEditTextRecord extends ListView {
 		mEdit.measure(w, h);
 		h = mEdit.getMeasuredHeight();
 		w = mEdit.getMeasuredWidth();
-		// The parent must be a RelativeLayout or a LinearLayout; for any other parent lp stays
-		// null.
+		// Any other parent takes plain margin params.
 		if (parent instanceof RelativeLayout) {
 			if (mEdit.getWidth() == 0) {
 				lp = new RelativeLayout.LayoutParams(w, mHeight);
@@ -216,6 +215,8 @@ public class YEditTextRecord extends ListView {
 			} else {
 				lp = new LinearLayout.LayoutParams(mEdit.getWidth(), mHeight);
 			}
+		} else {
+			lp = new ViewGroup.MarginLayoutParams(mEdit.getWidth() == 0 ? w : mEdit.getWidth(), mHeight);
 		}
 		Yr.log(YViews.getViewOnScreenXY(mEdit).x);
 		// A margin of 0 counts as unset and is replaced by the EditText's screen position (the top

@@ -134,11 +134,17 @@ public class YIndicatorViewPager extends RelativeLayout implements
 					// This places the indicator 5 px above the bottom edge.
 					indicatorLocation.y = getHeight() - indicator.getH() - 5;
 				}
-				// Margins are applied once; the listener removes itself, so later draws keep this
-				// position.
+				// Margins are applied once; the listener removes itself after this draw (not during
+				// it, which the tree observer refuses), so later draws keep this position.
 				i_lp.setMargins(indicatorLocation.x, indicatorLocation.y, 0, 0);
 				// 消除监听
-				getViewTreeObserver().removeOnDrawListener(this);
+				final ViewTreeObserver.OnDrawListener listener = this;
+				post(new Runnable() {
+					@Override
+					public void run() {
+						getViewTreeObserver().removeOnDrawListener(listener);
+					}
+				});
 			}
 		});
 		pager = new ViewPager(mContext);

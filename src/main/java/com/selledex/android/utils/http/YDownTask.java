@@ -65,11 +65,15 @@ public class YDownTask extends AsyncTask<String, Integer, File> {
 
 		} catch (Exception e) {
 			Yr.logError(e);
+			// A failed download leaves no file: callers download only while none exists.
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 		} finally {
 			YStreams.closeStream(input, output);
 		}
-		// The file is returned even when an exception was logged, so a non-null result does not
-		// show that the download finished.
+		// Null when the download failed.
 		return file;
 	}
 

@@ -76,6 +76,7 @@ public abstract class YAbsMenuLeader extends View {
     lp_img = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT);
     lp_img.setMargins(this.mLeaderPoints[0].tx, this.mLeaderPoints[0].ty, 0, 0);
+    tempImg.setLayoutParams(lp_img);
 
     invalidate();
   }

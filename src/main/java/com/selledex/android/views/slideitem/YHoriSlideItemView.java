@@ -252,34 +252,39 @@ public class YHoriSlideItemView extends HorizontalScrollView {
           nowX = getScrollX();
           if (nowX == preY) {
             isDone = true;
-            // Listeners are called on this background thread, not the UI thread. The single
-            // listener runs first, then the list.
-            if (onSlideChangedListener != null) {
-              View currView = null;
-              if (mState == LEFT) {
-                currView = leftView;
-              } else if (mState == CENTER) {
-                currView = centerView;
-              } else if (mState == RIGHT) {
-                currView = rightView;
+            // The listeners are called on the UI thread, as they update views. The single listener
+            // runs first, then the list.
+            post(new Runnable() {
+              @Override
+              public void run() {
+                if (onSlideChangedListener != null) {
+                  View currView = null;
+                  if (mState == LEFT) {
+                    currView = leftView;
+                  } else if (mState == CENTER) {
+                    currView = centerView;
+                  } else if (mState == RIGHT) {
+                    currView = rightView;
+                  }
+                  onSlideChangedListener.onSlideChanged(mState, currView, YHoriSlideItemView.this);
+                }
+                if (onSlideChangedListeners != null) {
+                  Yr.log();
+                  View currView = null;
+                  if (mState == LEFT) {
+                    currView = leftView;
+                  } else if (mState == CENTER) {
+                    currView = centerView;
+                  } else if (mState == RIGHT) {
+                    currView = rightView;
+                  }
+                  for (OnSlideChangedListener onSlideChangedListener : onSlideChangedListeners) {
+                    Yr.log();
+                    onSlideChangedListener.onSlideChanged(mState, currView, YHoriSlideItemView.this);
+                  }
+                }
               }
-              onSlideChangedListener.onSlideChanged(mState, currView, YHoriSlideItemView.this);
-            }
-            if (onSlideChangedListeners != null) {
-              Yr.log();
-              View currView = null;
-              if (mState == LEFT) {
-                currView = leftView;
-              } else if (mState == CENTER) {
-                currView = centerView;
-              } else if (mState == RIGHT) {
-                currView = rightView;
-              }
-              for (OnSlideChangedListener onSlideChangedListener : onSlideChangedListeners) {
-                Yr.log();
-                onSlideChangedListener.onSlideChanged(mState, currView, YHoriSlideItemView.this);
-              }
-            }
+            });
           }
           preY = nowX;
           Thread.sleep(100);
