@@ -421,6 +421,10 @@ public class LoginActivity extends YPBActivity {
 					}
 					@Override
 					public void onComplete(int status, Map<String, Object> info) {
+						// A failed fetch gives no info: there is nothing to sign in with.
+						if (info == null) {
+							return;
+						}
 						showPb();
 						Object imageUrl = info.get("profile_image_url");
 						if (info != null) {
