@@ -205,11 +205,12 @@ public class MainJobsTest extends JobTestBase {
 	public void aDoctorsMessageOnAListedConsultationCountsOnTheMeTabsBadge() throws Exception {
 		User user = login("13800000001");
 		MainActivity main = launchToMain();
+		TextView badge = ((TabHost) main.findViewById(R.id.tabhost_main)).getTabWidget().getChildTabViewAt(3)
+				.findViewById(R.id.tv_home_tab_unread);
+		waitFor("the server's count", () -> "2".equals(badge.getText().toString()));
 		AppStartTest.start(new Intent(main, RecordActivity.class));
 		waitFor("the consultations", () -> !Const.advisories.isEmpty());
 		doctorWrites(user, "1", "请按时服药");
-		TextView badge = ((TabHost) main.findViewById(R.id.tabhost_main)).getTabWidget().getChildTabViewAt(3)
-				.findViewById(R.id.tv_home_tab_unread);
 		waitFor("the badge at 3", () -> badge.getVisibility() == View.VISIBLE && "3".equals(badge.getText().toString()));
 	}
 
