@@ -131,7 +131,8 @@ public class ChatJobsTest extends JobTestBase {
 		int open = 0;
 		for (Map<String, Object> st : StubServer.table("stacks"))
 			if (st.get("doctorid").equals(1) && st.get("commentstate").equals(0)) open++;
-		assertEquals(open <= 3 ? "（" + open + "人正在咨询）" : "（" + (open - 3) + "人排队）", text(c, R.id.tv_chat_zhuangtai));
+		String status = open <= 3 ? "（" + open + "人正在咨询）" : "（" + (open - 3) + "人排队）";
+		waitFor("the doctor's status " + status, () -> status.equals(text(c, R.id.tv_chat_zhuangtai)));
 
 		c.btn_chat_send(null);
 		assertEquals(1, messages(c).size());
